@@ -1,0 +1,26 @@
+package com.es.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.es.controller.ItemAction;
+
+/**
+ * Passes a grid tap to the GridSwitcher, along with the ItemAction stored at that adapter
+ * position.
+ */
+class GridItemClickListener implements AdapterView.OnItemClickListener {
+    final GridSwitcher viewManager;
+    GridItemClickListener(GridSwitcher gridSwitcher) { viewManager = gridSwitcher; }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+        // Any exception, such as an entry that is not an ItemAction, drops the tap silently.
+        try {
+            ItemAction itemAction = (ItemAction) ((GridView) adapterView).getAdapter().getItem(i);
+            viewManager.onItemClicked(itemAction, view);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.netease.youhuiquan.activities;
+
+import android.content.DialogInterface;
+
+import com.netease.youhuiquan.context.AppState;
+
+class ClearAutoDownloadDialogListener implements DialogInterface.OnClickListener {
+
+    final SubCouponHomeActivity activity;
+
+    ClearAutoDownloadDialogListener(SubCouponHomeActivity _activity) {
+        activity = _activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Resets guideShown and passes brandList to the database. The database is started without
+        // checking isStarted.
+        SubCouponHomeActivity.guideShown = 0;
+        AppState.getInstance().getLocalDatabase().setBrandList(activity.brandList);
+        AppState.getInstance().getLocalDatabase().start(activity.getApplicationContext());
+
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.netease.youhuiquan.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.netease.youhuiquan.api.ApiClient;
+
+/**
+ * Reports successful shares started from the coupon list to the server.
+ */
+class WeiboShareReceiver2 extends BroadcastReceiver
+{
+    final SubCouponListActivity activity;
+    
+    WeiboShareReceiver2(SubCouponListActivity listActivity)
+    {
+        super();
+        activity=listActivity;
+    }
+    
+    public void register()
+    {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.netease.youhui.intent.action.weibo_share");
+        activity.registerReceiver(this, filter);
+    }
+    
+    public void unregister()
+    {
+        activity.unregisterReceiver(this);
+    }
+    
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        if("com.netease.youhui.intent.action.weibo_share".equals(intent.getAction()))
+        {
+            String msgId = intent.getStringExtra("msg_id");
+            String weiboName = intent.getStringExtra("weibo_name");
+            boolean defaultResult = false;
+            // Only successful shares whose msg_id is "share_id", the id ShareClickListener sends,
+            // are reported; others are ignored. "result" defaults to false, so a broadcast without
+            // it counts as failed.
+            if(intent.getBooleanExtra("result", defaultResult) && "share_id".equals(msgId))
+            {
+                ApiClient.loadSplashConfig(weiboName, new WeiboShareResponseListener2(this));
+            }
+        }
+    }
+}

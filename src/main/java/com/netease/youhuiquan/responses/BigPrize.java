@@ -1,0 +1,6 @@
+package com.netease.youhuiquan.responses;
+
+class BigPrize {
+	 String   bigPrizeCode;
+	 String[] list;
+}

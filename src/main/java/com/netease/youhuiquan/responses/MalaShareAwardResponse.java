@@ -1,0 +1,4 @@
+package com.netease.youhuiquan.responses;
+
+public class MalaShareAwardResponse {
+}

@@ -1,0 +1,260 @@
+package com.netease.youhuiquan.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.common.util.StringUtils;
+import com.netease.youhuiquan.R;
+
+import java.util.Iterator;
+import java.util.TreeMap;
+import java.util.Vector;
+
+public class SectionListView extends FrameLayout implements AbsListView.OnScrollListener,AdapterView.OnItemClickListener {
+	ListView list;
+	SectionListView$SectionView sectionView;
+	TextView overLay;
+	int lastPos = -1;
+	Vector contentText = new Vector();
+	SectionListAdapter adapter = null;
+
+	
+	public SectionListView(Context context)
+	{
+		super(context);
+		init(context);
+	}
+	
+	public SectionListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	protected void init(Context context)
+	{
+		list = new ListView(context);
+		// A transparent cache hint keeps the background visible while the list scrolls.
+		list.setCacheColorHint(0);
+		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		list.setLayoutParams(lp);
+
+		adapter = new SectionListAdapter(context);
+		list.setAdapter(adapter);
+		list.setFastScrollEnabled(true);
+		list.setSelector(R.drawable.sectionlist_selector);
+		addView(list);
+
+		sectionView = new SectionListView$SectionView(this, context);
+		lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
+		int pd = StringUtils.dipToPx(context, 4);
+		sectionView.setPadding(pd, 0, pd, 0);
+		lp.gravity = Gravity.RIGHT | Gravity.TOP;
+		addView(sectionView,lp);
+
+		overLay = new TextView(context);
+		lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lp.gravity = Gravity.CENTER;
+		overLay.setGravity(Gravity.CENTER);
+		overLay.setTextSize(50);
+		pd = StringUtils.dipToPx(context, 60);
+		overLay.setMinimumWidth(pd);
+		overLay.setMinimumHeight(pd);
+		overLay.setBackgroundColor(0x80808080);
+		overLay.setTextColor(0xff000000);
+		overLay.setVisibility(View.GONE);
+		addView(overLay, lp);
+
+		list.setOnItemClickListener(this);
+		list.setOnScrollListener(this);
+	}
+
+
+	/**
+	 * Walks back to the nearest row that carries a title, which is that row's section. Returns
+	 * null when pos is past the end or negative.
+	 */
+	private String getCurrentSction(int pos)
+	{
+		if(contentText == null || pos >= contentText.size())
+			return null;
+
+		for(int i = pos; i >= 0;  --i)
+		{
+			SectionListView$ListText txt = (SectionListView$ListText) contentText.elementAt(i);
+			if(txt.title != null)
+				return txt.title;
+		}
+
+		return null;
+	}
+
+	@Override
+	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+		if(listener != null)
+		{
+			String sectin = getCurrentSction(arg2);
+			SectionListView$ListText txt = (SectionListView$ListText) contentText.elementAt(arg2);
+			listener.onItemClick(arg2,sectin, txt.content);
+		}
+	}
+
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// Work is done only when the first visible row changes, not on every scroll callback.
+		if(lastPos != firstVisibleItem)
+		{
+			// Looks up the row after the first visible one. Past the last row this yields null and
+			// hides the overlay.
+			String sectin = getCurrentSction(firstVisibleItem + 1);
+			if(sectin == null)
+			{
+				overLay.setVisibility(View.GONE);
+			}
+			else
+			{
+				overLay.setVisibility(View.VISIBLE);
+				overLay.setText(sectin);
+			}
+
+			lastPos = firstVisibleItem;
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// 0 is the idle state. The overlay is hidden one second after scrolling stops.
+		if(scrollState == 0 )
+		{
+			if(overLay.getVisibility() == View.VISIBLE)
+			{
+				postDelayed(new Runnable(){
+					@Override
+					public void run() {
+						overLay.setVisibility(View.GONE);
+					}					
+				}, 1000);
+			}
+		}
+	}
+
+
+	public void setItems(String txt[])
+	{
+		TreeMap retMap= new TreeMap();
+		for(int i = 0; i < txt.length; ++i)
+		{
+			// Groups by the pinyin initial of the first character, so each string needs at least
+			// one character. The TreeMap sorts sections by that key, and strings keep their input
+			// order within a section.
+			String pinyin = StringUtils.toPinyinInitials(txt[i].substring(0, 1));
+			Vector items = (Vector) retMap.get(pinyin);
+			if(items == null)
+			{
+				items = new Vector();
+				retMap.put(pinyin, items);
+			}
+
+			items.add(txt[i]);
+		}
+
+		Vector retSection = new Vector();
+		for(Iterator it = retMap.keySet().iterator(); it.hasNext();)
+		{
+			SectionListView$ListSection section = new SectionListView$ListSection();
+			String title = (String) it.next();
+			section.title = title;
+			Vector items = (Vector) retMap.get(title);
+			section.items = new String[items.size()];
+			items.copyInto(section.items);
+			retSection.add(section);
+		}
+
+		setItems(retSection);
+	}
+
+	/**
+	 * Flattens sections into rows, with the title only on each section's first row. Sections with
+	 * a null title or null items are skipped.
+	 */
+	public void setItems(Vector item)
+	{
+		contentText.removeAllElements();
+		Vector sections = new Vector(item.size());
+		for(Iterator it = item.iterator(); it.hasNext();)
+		{
+			SectionListView$ListSection section = (SectionListView$ListSection) it.next();
+			if(section.title == null || section.items == null)
+				continue;
+
+			for(int i = 0; i < section.items.length; ++i)
+			{
+				SectionListView$ListText retText = new SectionListView$ListText(this);
+				if(i == 0)
+					retText.title = section.title;
+
+				retText.content = section.items[i];
+				contentText.add(retText);
+			}
+
+			sections.add(section.title);
+		}
+
+		// The adapter keeps its own copy, while contentText stays the index used by
+		// getCurrentSction and onSectionSelected.
+		adapter.setItems(contentText);
+
+		String[] sect = new String[sections.size()];
+		sections.copyInto(sect);
+		sectionView.setSections(sect);
+	}
+
+	
+	/**
+	 * pos counts titled rows, so the pos-th section header is selected. If none matches, nothing
+	 * changes.
+	 */
+	void onSectionSelected(int pos, String section)
+	{
+		int i = 0;
+		int cnt = 0; //not null title count
+		for(i = 0; i < contentText.size(); ++i)
+		{
+			SectionListView$ListText txt = (SectionListView$ListText) contentText.elementAt(i);
+			if(txt != null && txt.title != null)
+			{
+				if(cnt == pos)
+				{
+					list.setSelection(i);
+					overLay.setVisibility(View.VISIBLE);
+					overLay.setText(section);
+					return;
+				}
+				
+				++cnt;
+			}
+		}
+	}
+
+	SectionListView$OnItemClickListener listener = null;
+	
+	public void setOnItemClickListener(SectionListView$OnItemClickListener _listener)
+	{
+		listener = _listener;
+	}
+	
+	public ListView getChildList()
+	{
+		return list;
+	}
+
+
+
+}
