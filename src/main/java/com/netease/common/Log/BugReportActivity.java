@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
 
+import com.netease.youhuiquan.R;
+
 public class BugReportActivity extends Activity {
 
     @Override

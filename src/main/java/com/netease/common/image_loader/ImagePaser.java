@@ -57,11 +57,13 @@ class ImagePaser extends AbstractParser {
 							total += len;
 							// Percent of the declared length; for example, 512 of 2048 bytes gives
 							// 25.
-							request.publishProgress((total * 100) / request.length);
+							if (request.length > 0) {
+								request.publishProgress((total * 100) / request.length);
+							}
 						}
 						// Reading stops once the declared length is reached. Bytes past it are not
 						// read.
-						if (total >= request.length) {
+						if (request.length > 0 && total >= request.length) {
 							break;
 						}			
 					} while (true);

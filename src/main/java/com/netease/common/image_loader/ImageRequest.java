@@ -35,6 +35,10 @@ public class ImageRequest extends AbstractRequester{
 		return reqData;
 	}
 
+	public void publishProgress(int percent) {
+		super.publishProgress(percent);
+	}
+
 
 
 }

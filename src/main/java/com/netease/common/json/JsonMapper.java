@@ -43,7 +43,7 @@ public class JsonMapper {
 	 * @param json json串
 	 * @return 实例对象
 	 */
-	public Object fromJson(String json, Class cls) {
+	public <T> T fromJson(String json, Class<T> cls) {
 		try {
 			return mapper.readValue(json, cls);
 		} catch (Exception e) {

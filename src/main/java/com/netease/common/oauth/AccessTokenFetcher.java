@@ -1,9 +1,10 @@
 package com.netease.common.oauth;
 
 import com.netease.common.Log.Logger;
+import com.netease.common.weibo.oauth.exception.ApiException;
 
 public class AccessTokenFetcher {
-    public AccessToken fetchAccessTokenByCode(String code, int port) {
+    public AccessToken fetchAccessTokenByCode(String code, int port) throws ApiException {
         OAuthConfig config = OAuthConfig.getInstance();
         PostParameter[] params = {
                 new PostParameter("client_id", config.getConsumerKey(port)),

@@ -1,10 +1,11 @@
 package com.netease.common.oauth;
 
 import com.netease.common.Log.Logger;
-import com.netease.common.net.HttpConnector;
-import com.netease.common.net.HttpRequest;
-import com.netease.common.net.ProxyAddress;
+import com.netease.common.http.HttpConnector;
+import com.netease.common.http.HttpRequest;
+import com.netease.common.http.ProxyAddress;
 import com.netease.common.util.DeviceInfo;
+import com.netease.common.weibo.oauth.exception.ApiRequestException;
 import com.netease.common.weibo.response.WeiboErrorHandler;
 
 import java.io.ByteArrayOutputStream;
@@ -447,7 +448,7 @@ public class OAuthHttpClient {
     }
 
     //sina: append the consumer key as the source parameter
-    public WeiboErrorHandler getWithSource(int platform,String url, boolean auth) {
+    public WeiboErrorHandler getWithSource(int platform,String url, boolean auth) throws ApiRequestException {
         if(1==platform){
             // Source is added only if the URL contains no "source" substring anywhere, so a URL
             // with, for example, "resource" in its path is left unchanged.
@@ -457,7 +458,7 @@ public class OAuthHttpClient {
         return executeRequest(platform, url, null, auth, "GET");
     }
 
-    public WeiboErrorHandler postWithSource(int platform,String url, PostParameter[] params, boolean auth) {
+    public WeiboErrorHandler postWithSource(int platform,String url, PostParameter[] params, boolean auth) throws ApiRequestException {
         //sina: append the consumer key as the source parameter
         PostParameter[] postParams=params;
         if(1==platform){
@@ -668,7 +669,7 @@ public class OAuthHttpClient {
                 // token reuse it even if the consumer secret changes.
                 if(token.getKeySpec()==null){
                     keyParam=percentEncode(OAuthConfig.getInstance().getConsumerSecret(platform))+'&'
-                            +  percentEncode(token.getNonce());
+                            +  percentEncode(token.getTokenSecret());
                     token.setKeySpec(new SecretKeySpec(keyParam.getBytes(),"HmacSHA1"));
                 }
                 key=token.getKeySpec();

@@ -59,6 +59,14 @@ public class OAuthToken implements Serializable {
         return tokenSecret;
     }
 
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void reset() {
+        keySpec = null;
+    }
+
     SecretKeySpec getKeySpec() {
         return keySpec;
     }

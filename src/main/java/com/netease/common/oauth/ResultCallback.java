@@ -1,5 +1,5 @@
 package com.netease.common.oauth;
 
-public interface ResultCallback {
-    public void onResult(Object result);
+public interface ResultCallback<T> {
+    public void onResult(T result);
 }

@@ -78,6 +78,7 @@ public class TokenStore {
 
     public void setContext(Context context) {
         this.context = context;
+        KeyValueCache.init(context);
     }
 
     public void setToken(OAuthToken token) {
@@ -204,7 +205,7 @@ public class TokenStore {
 
     public String getAccessToken(int loginType) {
         if (getAuthType(loginType) == 2) {
-            return OAuthConfig.getInstance().buildAuthorize2Url(1);
+            return OAuthConfig.getInstance().buildAuthorize2Url(loginType);
         }
         return null;
     }

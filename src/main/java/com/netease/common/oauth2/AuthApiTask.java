@@ -26,16 +26,16 @@ public class AuthApiTask extends AsyncRequest {
 		//平台1且授权类型为2时，交给UpdateRequester处理
 		if(platform == 1){
 			int authType = TokenStore.getInstance().getAuthType(platform);
-			// This path skips execute(), so run() never runs. The result arrives through
+			// This path skips start(), so run() never runs. The result arrives through
 			// TaskResponseListener with only code and description.
 			if(2 == authType){
 				UpdateRequester uReq = new UpdateRequester(new TaskResponseListener(this));
 				uReq.start(platform, payload);
 			}else{
-				execute();
+				start();
 			}
 		}else{
-			execute();
+			start();
 		}
 	}
 	
@@ -48,7 +48,7 @@ public class AuthApiTask extends AsyncRequest {
 		this.payload = payload;
 		this.platformId = platform;
 		this.mode = 1;
-		execute();
+		start();
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package com.netease.common.oauth2;
 
 import com.netease.common.Log.Logger;
-import com.netease.common.net.ProxyAddress;
+import com.netease.common.http.ProxyAddress;
 import com.netease.common.util.DeviceInfo;
 import com.netease.common.util.StringUtils;
 import com.netease.common.oauth.AccessToken;
@@ -310,10 +310,6 @@ public class OAuthManager {
 						result.setRetDesc("授权失败");
 					}
 				}
-			} catch (OAuthCommunicationException e) {
-				Logger.error(TAG, e.getMessage(), e);
-				result.setRetCode(-1);
-				result.setRetDesc("授权失败");
 			}  catch (Exception e) {
 				Logger.error(TAG, e.getMessage(), e);
 				result.setRetDesc("授权失败");

@@ -30,7 +30,7 @@ class TaskResponseListener implements IResponseListener {
 			rt.setRetDesc(response.getRetDesc());
 		}
 		if (owner.listener != null) {
-			owner.listener.deliverResponse(rt);
+			owner.deliverResponse(rt);
 		}
 	}
 

@@ -1,0 +1,8 @@
+package com.netease.common.util;
+
+public class DeviceUtils {
+
+	public static boolean isSdCardAvailable() {
+		return DeviceInfo.isExternalStorageMounted();
+	}
+}
