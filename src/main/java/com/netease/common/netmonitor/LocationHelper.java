@@ -89,7 +89,7 @@ public class LocationHelper implements LocationListener {
 	}
 
 	/**
-	 * The index-th newest fix of the running round, or null.
+	 * The index-th newest fix of the last round started, or null.
 	 */
 	public Location getLocation(int index) {
 		return index < fixes.size() ? (Location) fixes.get(index) : null;
