@@ -45,8 +45,8 @@ public class ApiClient {
 	}
 
 	public static void loginUser(String p1, String p2, IResponseListener rspListener) {
-		LoginRequester requester = new LoginRequester(p1, p2, rspListener);
-		requester.StartRequest(requester);
+		AbstractRequester requester = new VerifyLongLatiRequester(p1, p2);
+		requester.StartRequest(rspListener);
 	}
 
 	public static void loadNearbyShops(String p1, String p2, int p3, IResponseListener rspListener) {
@@ -64,7 +64,7 @@ public class ApiClient {
 		requester.StartRequest(rspListener);
 	}
 
-	public static void loadCachedCouponList(String p1, int p2, int p3, IResponseListener rspListener) {
+	public static void loadHotCoupons(String p1, int p2, int p3, IResponseListener rspListener) {
 		
 		AbstractRequester requester = new HotCouponRequester(p1, p2, p3);
 		rspListener = new CouponSaveListener(rspListener);
@@ -108,8 +108,8 @@ public class ApiClient {
 	}
 
 	public static void loadAppUpdate(String p1, String p2, IResponseListener rspListener) {
-		AbstractRequester requester = new AppUpdateRequester(p1, p2);
-		requester.StartRequest(rspListener);
+		LoginRequester requester = new LoginRequester(p1, p2, rspListener);
+		requester.StartRequest(requester);
 	}
 
 	public static void loadCouponList(int p1, String abstractId, String p3, IResponseListener rspListener) {
@@ -149,7 +149,7 @@ public class ApiClient {
 		AbstractRequester requester  = new ShareWeiboRequester(p2);
 		requester.StartRequest(rspListener);
 	}
-	public static void loadCityCoupons(String phoneNum,IResponseListener rspListener) {
+	public static void loadMyPrizes(String phoneNum,IResponseListener rspListener) {
 	    AbstractRequester requester = new MyPrizeRequester(phoneNum);
 	    requester.StartRequest(rspListener);
 	}

@@ -48,7 +48,7 @@ class BrandListListener implements IResponseListener {
 					((BrandListResponse) response).setTotalCount(items.length);
 				}
 			}
-			DatabaseManager.getInstance().getBrandTable().saveList(items);
+			DatabaseManager.getInstance().getBrandTable().replaceBrands(items);
 		}
 		if (_lis != null) {
 			_lis.onRequestComplete(response);

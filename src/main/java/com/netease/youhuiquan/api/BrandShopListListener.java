@@ -4,7 +4,6 @@ import com.netease.common.async_http.BaseResponse;
 import com.netease.common.async_http.IResponseListener;
 import com.netease.youhuiquan.database.DatabaseManager;
 import com.netease.youhuiquan.document.ShopItem;
-import com.netease.youhuiquan.responses.BrandListResponse;
 import com.netease.youhuiquan.responses.BrandShopListResponse;
 
 import java.util.Vector;
@@ -42,10 +41,10 @@ class BrandShopListListener implements IResponseListener {
 				temp.copyInto(items);
 				((BrandShopListResponse) response).setList(items);
 				if (withNulls) {
-					((BrandListResponse) response).setTotalCount(items.length);
+					((BrandShopListResponse) response).setTotalCount(items.length);
 				}
 			}
-			DatabaseManager.getInstance().getShopTable().saveList(items);
+			DatabaseManager.getInstance().getShopTable().replaceShops(items);
 		}
 		if (_lis != null) {
 			_lis.onRequestComplete(response);

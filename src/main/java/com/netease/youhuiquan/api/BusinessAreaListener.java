@@ -29,44 +29,44 @@ class BusinessAreaListener implements IResponseListener {
 				// 1.存入全部商圈
 				if (rsb.object.getAllBuDistrict() != null
 						&& rsb.object.getAllBuDistrict().length != 0) {
-					DatabaseManager.getInstance().getAssistPreferences().put("all_business_area",
+					DatabaseManager.getInstance().getAssistPreferences().putString("all_business_area",
 							JsonMapper.getInstance().toJson(rsb.object.getAllBuDistrict()));
 				} else {
-					DatabaseManager.getInstance().getAssistPreferences().put(
+					DatabaseManager.getInstance().getAssistPreferences().putString(
 							"all_business_area", "");
 				}
 				// 2.存入常用商圈
 				if (rsb.object.getBuDistrictList() != null
 						&& rsb.object.getBuDistrictList().length != 0) {
-					DatabaseManager.getInstance().getAssistPreferences().put("business_area",
+					DatabaseManager.getInstance().getAssistPreferences().putString("business_area",
 							JsonMapper.getInstance().toJson(rsb.object.getBuDistrictList()));
 				} else {
-					DatabaseManager.getInstance().getAssistPreferences().put("business_area", "");
+					DatabaseManager.getInstance().getAssistPreferences().putString("business_area", "");
 				}
 
 				// 3.存入银行列表
 				if (rsb.object.getBankList() != null
 						&& rsb.object.getBankList().length != 0) {
-					DatabaseManager.getInstance().getAssistPreferences().put("banks",
+					DatabaseManager.getInstance().getAssistPreferences().putString("banks",
 							JsonMapper.getInstance().toJson(rsb.object.getBankList()));
 				} else {
-					DatabaseManager.getInstance().getAssistPreferences().put("banks",
+					DatabaseManager.getInstance().getAssistPreferences().putString("banks",
 							"");
 				}
 				// 4.存入菜谱类型列表
 				if (rsb.object.getCategoryList() != null
 						&& rsb.object.getCategoryList().length != 0) {
-					DatabaseManager.getInstance().getAssistPreferences().put(
+					DatabaseManager.getInstance().getAssistPreferences().putString(
 							"cooking_type",
 							JsonMapper.getInstance().toJson(rsb.object.getCategoryList()));
 				} else {
-					DatabaseManager.getInstance().getAssistPreferences().put(
+					DatabaseManager.getInstance().getAssistPreferences().putString(
 							"cooking_type", "");
 				}
-				DatabaseManager.getInstance().getAssistPreferences().put("search_data_version",
+				DatabaseManager.getInstance().getAssistPreferences().putString("search_data_version",
 						rsb.object.getDataVersion());
 				// 5.是否开启附近搜索
-				DatabaseManager.getInstance().getAssistPreferences().put("search_nearby",
+				DatabaseManager.getInstance().getAssistPreferences().putBoolean("search_nearby",
 						rsb.object.getShowNearBy());
 			}
 		}

@@ -51,11 +51,11 @@ class CouponListListener implements IResponseListener {
 					items[i].setBrandType(brandType);
 					items[i].setCityId(cityId);
 					if(items[i].getCouponDetail()!=null){
-						items[i].setCouponDetail(items[i].getCouponDetail().replaceAll("<br/>", "23"));
+						items[i].setCouponDetail(items[i].getCouponDetail().replaceAll("<br/>", "\n"));
 					}
 				}
 			}
-			DatabaseManager.getInstance().getCouponTable().saveList(items);
+			DatabaseManager.getInstance().getCouponTable().replaceCoupons(items);
 		}
 		if (_lis != null) {
 			_lis.onRequestComplete(response);

@@ -25,7 +25,7 @@ class CouponSaveListener implements IResponseListener {
 	public void onRequestComplete(BaseResponse response) {
 		if (response.isSuccess() && response instanceof CouponListResponse) {
 			CouponItem[] items = ((CouponListResponse) response).getList();
-			DatabaseManager.getInstance().getHotCouponTable().saveList(items);
+			DatabaseManager.getInstance().getHotCouponTable().replaceCoupons(items);
 		}
 		if (_lis != null) {
 			_lis.onRequestComplete(response);

@@ -25,7 +25,7 @@ class CouponStoreListener implements IResponseListener {
 	public void onRequestComplete(BaseResponse response) {
 		if (response.isSuccess() && response instanceof CouponListResponse) {
 			CouponItem[] items = ((CouponListResponse) response).getList();
-			DatabaseManager.getInstance().getFavoriteTable().saveList(items);
+			DatabaseManager.getInstance().getFavoriteTable().replaceCoupons(items);
 		}
 		if (_lis != null) {
 			_lis.onRequestComplete(response);

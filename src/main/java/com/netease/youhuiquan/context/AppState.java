@@ -108,7 +108,7 @@ public class AppState {
     }
 
     public Vector queryData(String condition) {
-        Vector items = DatabaseManager.getInstance().getCouponTable().query(condition);
+        Vector items = DatabaseManager.getInstance().getCouponTable().getCouponsByAbstractId(condition);
         return items;
     }
 
@@ -195,11 +195,11 @@ public class AppState {
 
     public Vector loadStoredList() {
         Vector pendingList = new Vector();
-        return DatabaseManager.getInstance().getHotCouponTable().queryAll();
+        return DatabaseManager.getInstance().getHotCouponTable().getAllCoupons();
     }
 
     public Vector loadListItems() {
-        return DatabaseManager.getInstance().getActivityTable().queryAll();
+        return DatabaseManager.getInstance().getActivityTable().getAllActivities();
     }
 
     public Vector getPendingList() {

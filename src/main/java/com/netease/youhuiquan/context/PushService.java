@@ -58,6 +58,15 @@ public class PushService extends BroadcastReceiver {
     }
 
     /**
+     * Starts the poll cycle: polls now (when there is no C2DM registration) and sets the hourly
+     * alarm, which PollCallback replaces after each poll.
+     */
+    public static void start(Context context) {
+        scheduleAlarm(context, 3600000L);
+        pollMessages(context);
+    }
+
+    /**
      * timeOffset in ms is both the first delay and the repeat interval: 3600000 fires one hour
      * from now and then hourly. Cancelling first leaves only one schedule. Failures are logged
      * only.
@@ -240,7 +249,7 @@ public class PushService extends BroadcastReceiver {
         }
 
         if (t != null) {
-            messages = (ArrayList) JsonMapper.getInstance().fromJson(t, ArrayList.class, PullMsg.class);
+            messages = (ArrayList) JsonMapper.getInstance().fromJsonList(t, ArrayList.class, PullMsg.class);
         }
 
         if (messages != null) {

@@ -24,6 +24,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL(manager.createBrandTableSql());
 			db.execSQL(manager.createShopTableSql());
 			db.execSQL(manager.createCouponTable("tab_coupon"));
+			db.execSQL(manager.createCouponTable("tab_my_favorite"));
+			db.execSQL(manager.createCouponTable("tab_hot_coupon"));
 			db.execSQL(manager.createAttentionTableSql());
 			db.execSQL(manager.createActivityTableSql());
 		} catch (SQLException e) {
@@ -44,6 +46,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("DROP TABLE tab_coupon");
 			db.execSQL("DROP TABLE tab_activities");
 			db.execSQL("DROP TABLE tab_my_attention");
+			db.execSQL("DROP TABLE tab_my_favorite");
+			db.execSQL("DROP TABLE tab_hot_coupon");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

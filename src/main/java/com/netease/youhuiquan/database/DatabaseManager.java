@@ -37,7 +37,7 @@ public class DatabaseManager {
         if (!DeviceUtils.isSdCardAvailable()) {
             // Runs during class initialization, so AppState must already hold a context the first
             // time DatabaseManager is touched.
-            storageDir = AppState.getInstance().getContext().getFilesDir().getPath()
+            storageDir = AppState.getInstance().getAppContext().getFilesDir().getPath()
                     + File.separator + "nteslede" + File.separator;
         }
     }
@@ -120,12 +120,13 @@ public class DatabaseManager {
 
     /**
      * Shared schema for the coupon, favorite and hot coupon tables. The composite key (coupon_id,
-     * shop_id) lets the same coupon appear once per shop.
+     * shop_id) lets the same coupon appear once per shop. No reply carries a use limit, so every
+     * row has use_limit 1 and getCouponsExceptLimit1/2 split the table without overlap.
      */
-    private String createCouponTable(String tableName) {
+    String createCouponTable(String tableName) {
 
         return "CREATE TABLE " + tableName
-                + " (coupon_id TEXT ,abstract_id TEXT,brand_type INTEGER,brand_id TEXT,shop_id TEXT,endDate TEXT,"
+                + " (coupon_id TEXT ,abstract_id TEXT,brand_type INTEGER,brand_id TEXT,shop_id TEXT,endDate TEXT,use_limit INTEGER DEFAULT 1,"
                 + jsonColumn
                 + " TEXT,PRIMARY KEY(coupon_id,shop_id));";
     }

@@ -54,7 +54,7 @@ class CouponListResponseListener implements IResponseListener {
 				couponItems[j].setCityId(owner.cityId);
 
 				if (couponItems[j].getCouponDetail() != null) {
-					couponItems[j].setCouponDetail(couponItems[j].getCouponDetail().replaceAll("<br/>", "23"));
+					couponItems[j].setCouponDetail(couponItems[j].getCouponDetail().replaceAll("<br/>", "\n"));
 				}
 			}
 		}

@@ -15,7 +15,7 @@ class ProgressReporter implements ProgressListener {
 
 	@Override
 	public void onPercentChanged(int percent) {
-		AppState.getInstance().getLocalDatabase().setDownloadProgress(100);
+		AppState.getInstance().getBrandDownloader().updateProgress(100);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class ProgressReporter implements ProgressListener {
 		long currentTime = System.currentTimeMillis();
 		// write database only when more than a second passed since the last report
 		if (currentTime - owner.lastProgressTime > 1000L) {
-			AppState.getInstance().getLocalDatabase().setDownloadProgress(percent);
+			AppState.getInstance().getBrandDownloader().updateProgress(percent);
 		}
 		owner.lastProgressTime = currentTime;
 	}

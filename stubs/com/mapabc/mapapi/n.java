@@ -1,0 +1,15 @@
+package com.mapabc.mapapi;
+
+/**
+ * Stand-in for the mapabc map SDK (not served by any registry): a point on the map, latitude and
+ * longitude in millionths of a degree, under the SDK's obfuscated name.
+ */
+public class n {
+    final int latitudeE6;
+    final int longitudeE6;
+
+    public n(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+}
