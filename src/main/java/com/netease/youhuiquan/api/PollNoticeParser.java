@@ -74,14 +74,14 @@ class PollNoticeParser extends BaseParser {
                         parsing = false;
                         break;
                     case XmlPullParser.START_TAG:
-                        // currentTag is set on both start and end tags, so any text after a
-                        // closing tag is matched against that closing tag's name.
                         currentTag = parser.d();
                         onNoticeStart(parser);
                         break;
                     case XmlPullParser.END_TAG:
                     	currentTag = parser.d();
                         onNoticeEnd(parser);
+                        // text after a closing tag belongs to no field
+                        currentTag = null;
                         break;
                     case XmlPullParser.TEXT:
                         onElementText(parser);

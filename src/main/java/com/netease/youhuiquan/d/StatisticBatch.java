@@ -4,17 +4,17 @@ import java.util.ArrayList;
 
 class StatisticBatch
 {
-    public ArrayList records;
+    public ArrayList<StatisticRecord> records;
 
-    public ArrayList events;
+    public ArrayList<EventCount> events;
 
-    public ArrayList itemCounts;
+    public ArrayList<ItemCount> itemCounts;
 
     public StatisticBatch()
     {
-        records = new ArrayList();
-        events = new ArrayList();
-        itemCounts = new ArrayList();
+        records = new ArrayList<StatisticRecord>();
+        events = new ArrayList<EventCount>();
+        itemCounts = new ArrayList<ItemCount>();
     }
 
     /**

@@ -1,8 +1,12 @@
 package com.netease.youhuiquan.d;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+
 /**
  * A pending attention change, identified by itemId and itemType together.
  */
+@JsonAutoDetect(fieldVisibility = Visibility.ANY)
 public class StatisticRecord
 {
     String itemId;
