@@ -104,6 +104,7 @@ public class BrandDownloader {
 		progressPercent = 0;
 
 		progressListener = new ProgressReporter(this);
+		buildNotification();
 
 		if (brandItems.size() == 0) {
 			running = false;
@@ -111,7 +112,6 @@ public class BrandDownloader {
 				progressListener.onPercentChanged(0);
 			}
 		} else {
-			buildNotification();
 			updateProgress(0);
 			requestBrand();
 		}

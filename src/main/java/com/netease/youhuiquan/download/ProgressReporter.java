@@ -24,8 +24,8 @@ class ProgressReporter implements ProgressListener {
 		// write database only when more than a second passed since the last report
 		if (currentTime - owner.lastProgressTime > 1000L) {
 			AppState.getInstance().getBrandDownloader().updateProgress(percent);
+			owner.lastProgressTime = currentTime;
 		}
-		owner.lastProgressTime = currentTime;
 	}
 
 }
