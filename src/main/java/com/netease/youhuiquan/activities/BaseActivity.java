@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.youhuiquan.R;
+import com.netease.youhuiquan.context.AppState;
 
 /**
  * Each screen is a vertical layout: the header for the chosen mode, then a hidden title bar, then
@@ -310,6 +311,7 @@ public abstract class BaseActivity extends Activity
     {
         lockPortrait();
         super.onStart();
+        AppState.getInstance().currentActivity = this;
         
     }
     

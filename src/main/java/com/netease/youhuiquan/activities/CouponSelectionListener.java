@@ -145,7 +145,7 @@ class CouponSelectionListener implements AdapterView.OnItemSelectedListener {
 				activity.handler
 						.removeCallbacks(activity.loadTasks[activity.loadIndex]);
 				activity.imageLoader
-						.cancel(activity.loadTasks[activity.loadIndex]);
+						.release(activity.loadTasks[activity.loadIndex]);
 			}
 		}
 

@@ -1,7 +1,7 @@
 package com.netease.youhuiquan.activities;
 
 /**
- * Plain per-row data: title, count and position, package-visible and mutable.
+ * One hot-coupon request: city code, page and page size, package-visible and mutable.
  */
 class ItemHolder {
 
@@ -11,7 +11,7 @@ class ItemHolder {
         this.activity = activity;
     }
 
-    String title;
-    int count;
-    int position;
+    String cityCode;
+    int page;
+    int pageSize;
 }

@@ -94,7 +94,7 @@ public class MainActivity extends CustomTabActivity implements OnClickListener,
 	 * tab's icon in 250 ms. The modulo maps tab indexes past the icon count back onto the array,
 	 * for example tab 4 with 3 icons maps to icon 1.
 	 */
-	private void slideTabIndicator(String tag) {
+	void slideTabIndicator(String tag) {
 		int fromTab = 0;
 		for (int i = 0; i < tabIcons.length; i++) {
 			if (tabIcons[i].getVisibility() == View.VISIBLE) {
@@ -135,7 +135,7 @@ public class MainActivity extends CustomTabActivity implements OnClickListener,
 	 * it holds the flag from the latest call. A silent check shows no toasts, and an offer it
 	 * makes can be suppressed by the ignored version.
 	 */
-	private void checkVersion(boolean isSilent) {
+	void checkVersion(boolean isSilent) {
 		String channel = YouhuiConfig.channel;
 		// 在三星渠道时，不检查更新
 		if (!("samsung".equals(channel))) {

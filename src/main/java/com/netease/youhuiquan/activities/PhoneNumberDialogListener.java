@@ -37,7 +37,7 @@ class PhoneNumberDialogListener implements DialogInterface.OnClickListener
             AppState.getInstance().getPrefsStore().putString("phone_num", editText.getText().toString());
             if(AppState.getInstance().currentActivity!= null)
             {
-                AppState.getInstance().currentActivity.showProgress();
+                AppState.getInstance().currentActivity.showLoading();
             }
 
             String source = new StringBuilder( String.valueOf(activity.pendingCoupon.getCouponSource())).toString();

@@ -29,7 +29,7 @@ class PhoneNumberResponseListener implements IResponseListener
         // one that showed it.
         if(AppState.getInstance().currentActivity != null)
         {
-            AppState.getInstance().currentActivity.hideProgress();
+            AppState.getInstance().currentActivity.hideLoading();
         }
         
         if(response.isSuccess())

@@ -53,7 +53,7 @@ class PhoneVerifyListener implements IResponseListener {
                         // Type 7 loads coupon status; types 4 and 5 look up the public prize id
                         // for their type.
                         if (activity.award != 7) {
-                            int prize_id = PrizeUtils.queryPublicPrizeItemByType(activity.award).getPrizeInfoId();
+                            String prize_id = PrizeUtils.queryPublicPrizeItemByType(activity.award).getPrizeInfoId();
                             ApiClient.loadFilteredCoupons(userName, prize_id, "", "", "", activity.unbindListener);
                         } else {
                             ApiClient.loadCouponStatus(userName, activity.unbindListener);

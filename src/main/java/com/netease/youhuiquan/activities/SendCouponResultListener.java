@@ -18,7 +18,7 @@ class SendCouponResultListener implements IResponseListener {
 
     public void onRequestComplete(BaseResponse response) {
         if (AppState.getInstance().currentActivity != null) {
-            AppState.getInstance().currentActivity.hideProgress();
+            AppState.getInstance().currentActivity.hideLoading();
         }
         if (response.isSuccess()) {
             ToastHelper.show(dialogListener.activity, "发送优惠券成功");

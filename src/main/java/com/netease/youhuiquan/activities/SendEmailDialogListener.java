@@ -25,7 +25,7 @@ class SendEmailDialogListener implements DialogInterface.OnClickListener {
             AppState.getInstance().getPrefsStore()
                     .putString("send_email", emailInput.getText().toString());
             if (AppState.getInstance().currentActivity != null) {
-                AppState.getInstance().currentActivity.showProgress();
+                AppState.getInstance().currentActivity.showLoading();
             }
             ApiClient.loadCityAreas(emailInput.getText().toString(),
                     AppState.getInstance().lastTag,

@@ -102,7 +102,7 @@ public class SplashActivity extends Activity implements
 			// 根据坐标获取地址
 			logGeoCoding(lastLocation);
 			// 保存location信息.
-			LocationData locationObj = new LocationData(
+			LocationInfo locationObj = new LocationInfo(
 					"" + lastLocation.getLatitude(),
 					"" + lastLocation.getLongitude());
 			String locationJson = JsonMapper.getInstance()

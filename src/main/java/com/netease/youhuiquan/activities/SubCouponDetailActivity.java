@@ -40,7 +40,7 @@ import java.util.Vector;
 public class SubCouponDetailActivity extends BaseActivity 
 		implements View.OnClickListener{
 	int selectedIndex;
-	Vector coupons;
+	Vector<CouponItem> coupons;
 	CouponDetailGallery gallery;
 	CouponDetailAdapter couponAdapter;
 	
@@ -55,6 +55,7 @@ public class SubCouponDetailActivity extends BaseActivity
 		
 	CouponImageTask[] loadTasks = null;
 	String activityName;
+	String couponId;
 	LinearLayout emailLayout;
 	EditText emailInput;
 	private Button sendEmailButton;
@@ -105,7 +106,7 @@ public class SubCouponDetailActivity extends BaseActivity
 	 * Starts at most one image task per gallery position. A slot is reused only once its task is
 	 * free. position must be below the coupons size that loadTasks was built with in onCreate.
 	 */
-	private void startImageTask(int position, CouponItem item) {
+	void startImageTask(int position, CouponItem item) {
 		if (loadTasks[position] == null || loadTasks[position].free){
 			// A coupon whose big picture is already loaded needs no task.
 			if(item.isBigPicReady){
@@ -145,7 +146,7 @@ public class SubCouponDetailActivity extends BaseActivity
 	}
 	
 	
-	Handler handler = new CouponImageHandler(this);
+	Handler handler = new SubCouponRefreshHandler(this);
 	
 	
 	final int mode = 1;
@@ -216,7 +217,7 @@ public class SubCouponDetailActivity extends BaseActivity
 		typeLabel.setTag("s");
 		typeIcon.setImageDrawable(getResources().getDrawable(R.drawable.view_coupon_icon));
 
-		String couponId = getIntent().getStringExtra("cpid");
+		couponId = getIntent().getStringExtra("cpid");
 		// Stays 0 when cpid is absent or matches nothing. The loop does not stop early, so the
 		// last matching coupon wins.
 		int index = 0;

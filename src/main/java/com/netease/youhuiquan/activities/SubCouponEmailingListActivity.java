@@ -123,7 +123,7 @@ public class SubCouponEmailingListActivity extends BaseActivity implements View.
 		}
 		
 		couponAdapter.resetData(printedCoupons);
-		couponAdapter.setNoBitmapListener(new EmailListBitmapListener(this));
+		couponAdapter.setNoBitmapListener(new EmailListNoBitmapListener(this));
 		
 		// The refresh task runs 500 ms later on the handler.
 		handler.postDelayed(new EmailListRefreshTask(this), 500);

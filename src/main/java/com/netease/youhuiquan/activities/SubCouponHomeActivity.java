@@ -41,7 +41,7 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
 
     static int guideShown = 0;
 
-    Handler handler = new HomeHandler(this);
+    Handler handler = new HomeMessageHandler(this);
 
     IResponseListener responseListener = new WeatherResponseListener(this);
 
@@ -427,8 +427,8 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
         // exist.
         if (!StringUtils.isEmpty(location) && !StringUtils.isEmpty(cityCode)) {
             LocationInfo locationInfo = JsonMapper.getInstance().fromJson(location, LocationInfo.class);
-            NearByCountRequester requester = new NearByCountRequester(cityCode, locationInfo.getLatitude(),
-            locationInfo.getLongitude());
+            NearByCountRequester requester = new NearByCountRequester(cityCode, locationInfo.getLongitude(),
+            locationInfo.getLatitude());
             requester.StartRequest(new SaleCountResponseListener(this));
         }
     }

@@ -62,6 +62,9 @@ public class SubTabChangeCityActivity extends BaseActivity implements IResponseL
 
 	LinearLayout contentLayout;
 
+	// A header row above the hot-city list; CityIndexTouchListener steps past it when set.
+	LinearLayout headerLayout2;
+
 	// 开始定位后，初始界面需要显示正在加载
 	LinearLayout loadingLayout;
 	private LocateFailRunnable timeoutTask;

@@ -34,7 +34,7 @@ public class SubTabGameMalaGetCheckCode extends BaseActivity implements View.OnC
 	private int forWhat = -1;
 	int award;
 	String savedPhone;
-	String sentCode;
+	String pendingCode;
 	private EditText codeInput;
 	private AlertDialog bindDialog;
 	boolean needJumpToAward = false;

@@ -54,7 +54,7 @@ public class SubTabGameMalaMyGift extends BaseActivity implements
 	 * For example, status 1 with use type 2 gives the shipping-within-a-week text. Any combination
 	 * not listed leaves the suffix empty.
 	 */
-	private void addPrizeView(MalaMyPrize prize) {
+	void addPrizeView(MalaMyPrize prize) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout container = (LinearLayout) inflater.inflate(
 				R.layout.mala_award_item, null);
@@ -110,7 +110,7 @@ public class SubTabGameMalaMyGift extends BaseActivity implements
 	 * Builds one row listing the given names, with a line break after every second name. For
 	 * example, three names give "a； b； \nc； ".
 	 */
-	private void addPrizeNames(String[] peoples) {
+	void addPrizeNames(String[] peoples) {
 		findViewById(R.id.bought_name_label).setVisibility(View.VISIBLE);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout container = (LinearLayout) inflater.inflate(

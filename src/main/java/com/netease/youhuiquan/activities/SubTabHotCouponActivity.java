@@ -36,16 +36,16 @@ public class SubTabHotCouponActivity extends BaseActivity implements
 	FavCouponAdapter adapter;
 	boolean keepCoupons = false;
 
-	Handler handler = new HotCouponHandler(this);
+	Handler handler = new RefreshHandler(this);
 
 	private ItemHolder request;
 
 	private RefreshableView refreshView;
 	/**
-	 * showProgress is paired with hideProgress at the start of onRequestComplete.
+	 * showLoading is paired with hideLoading at the start of onRequestComplete.
 	 */
 	private void requestCoupons(ItemHolder holder) {
-		showProgress();
+		showLoading();
 		ApiClient.loadHotCoupons(holder.cityCode, holder.page, holder.pageSize, this);
 	}
 
@@ -130,7 +130,7 @@ public class SubTabHotCouponActivity extends BaseActivity implements
 
 	@Override
 	public void onRequestComplete(BaseResponse response) {
-		hideProgress();
+		hideLoading();
 		if (response instanceof CouponListResponse && response.isSuccess()) {
 			// The list is replaced, not appended, since only page 1 is ever requested.
 			if (coupons == null) {

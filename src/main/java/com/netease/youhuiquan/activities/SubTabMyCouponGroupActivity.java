@@ -52,7 +52,7 @@ public class SubTabMyCouponGroupActivity extends BaseActivity implements View.On
 	private FrameLayout headerFrame;
 
 	/* data */
-	Vector couponList;
+	Vector<CouponItem> couponList;
 
 	ImageView headerIcon;
 	private FavoriteBroadcastReceiver couponLoader;

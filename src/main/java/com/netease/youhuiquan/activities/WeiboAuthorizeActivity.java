@@ -22,7 +22,7 @@ import com.netease.common.weibo.response.ErrorResponse;
 import com.netease.youhuiquan.R;
 import com.netease.youhuiquan.context.AppState;
 import com.netease.youhuiquan.document.JavaScriptInterface;
-import com.netease.youhuiquan.document.JavaScriptInterface$HTMLParserListener;
+import com.netease.youhuiquan.document.JavaScriptInterface.HTMLParserListener;
 import com.netease.youhuiquan.ui.ToastHelper;
 
 import java.net.URLDecoder;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * 
  */
 public class WeiboAuthorizeActivity extends Activity implements ResultCallback,
-		JavaScriptInterface$HTMLParserListener {
+		JavaScriptInterface.HTMLParserListener {
 	public static final String tag = WeiboAuthorizeActivity.class.getName();
 	private String ts = "";
 	private String shareContent;

@@ -424,7 +424,7 @@ public class RefreshableView extends LinearLayout {
 	/**
 	 * Only the label is shown; mill is kept so doMovement can reapply it on every drag step.
 	 */
-	public void setRefreshTime(Long mill) {
+	public void setRefreshTime(long mill) {
 		refreshTimeText = getContext().getString(
 				R.string.refresh_lasttime_desc)
 				+ "\uff1a ";

@@ -168,7 +168,7 @@ public class SectionListView extends FrameLayout implements AbsListView.OnScroll
 		Vector retSection = new Vector();
 		for(Iterator it = retMap.keySet().iterator(); it.hasNext();)
 		{
-			SectionListView$ListSection section = new SectionListView$ListSection();
+			ListSection section = new ListSection();
 			String title = (String) it.next();
 			section.title = title;
 			Vector items = (Vector) retMap.get(title);
@@ -190,7 +190,7 @@ public class SectionListView extends FrameLayout implements AbsListView.OnScroll
 		Vector sections = new Vector(item.size());
 		for(Iterator it = item.iterator(); it.hasNext();)
 		{
-			SectionListView$ListSection section = (SectionListView$ListSection) it.next();
+			ListSection section = (ListSection) it.next();
 			if(section.title == null || section.items == null)
 				continue;
 
@@ -243,9 +243,9 @@ public class SectionListView extends FrameLayout implements AbsListView.OnScroll
 		}
 	}
 
-	SectionListView$OnItemClickListener listener = null;
+	OnItemClickListener listener = null;
 	
-	public void setOnItemClickListener(SectionListView$OnItemClickListener _listener)
+	public void setOnItemClickListener(OnItemClickListener _listener)
 	{
 		listener = _listener;
 	}
@@ -253,6 +253,23 @@ public class SectionListView extends FrameLayout implements AbsListView.OnScroll
 	public ListView getChildList()
 	{
 		return list;
+	}
+
+	/**
+	 * One group: title labels it and items become its rows in order.
+	 */
+	public static class ListSection
+	{
+		public String title;
+		public String[] items;
+	}
+
+	public interface OnItemClickListener
+	{
+		//@param position  : int position position in the list
+		//@param section : String 该项所在的区块
+		//@param text    : String 该项的值
+		void onItemClick(int position,String section, String text);
 	}
 
 

@@ -65,10 +65,10 @@ public class CouponDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parentView) {
-		CouponDetailViewHolder holder;
+		ViewHolder holder;
 		if( view == null ){
 			view = LayoutInflater.from(context).inflate(R.layout.coupon_main_detail_item, null);
-			holder = new CouponDetailViewHolder();
+			holder = new ViewHolder();
 			holder.picField = (LinearLayout) view.findViewById(R.id.coupon_main_detail_item_scroller_field);
 			holder.pic = (ScrollerImageView) view.findViewById(R.id.coupon_main_scroller_view);
 			holder.cutProgress = (CutProgressBar) view.findViewById(R.id.coupon_cut_progress_bar);
@@ -78,7 +78,7 @@ public class CouponDetailAdapter extends BaseAdapter {
 			holder.detail = (TextView) view.findViewById(R.id.coupon_main_detail_item_detail);
 		}
 		else {
-			holder = (CouponDetailViewHolder)view.getTag();
+			holder = (ViewHolder)view.getTag();
 		}
 		CouponItem item = (CouponItem) getItem(position);
 		if( !item.isBigPicReady ){
@@ -140,6 +140,28 @@ public class CouponDetailAdapter extends BaseAdapter {
 			iCouponItems.addAll(items);
 			notifyDataSetChanged();
 		}
+	}
+
+	/**
+	 * Holds the views of one coupon detail row; picField and labelField are toggled so only one of
+	 * them shows.
+	 */
+	public static class ViewHolder {
+	
+		public LinearLayout picField;
+	
+		public LinearLayout labelField;
+	
+		public ScrollerImageView pic;
+	
+		public CutProgressBar cutProgress;
+	
+		public TextView line1;
+	
+		public TextView line2;
+	
+		public TextView detail;
+	
 	}
 
 }

@@ -71,7 +71,7 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 		// refreshAttentionState reloads it.
 		if (dbItems == null) {
 			DatabaseManager databaseManager = DatabaseManager.getInstance();
-			dbItems = databaseManager.getAttentionTable().getAll();
+			dbItems = databaseManager.getAttentionTable().getAttentionList();
 			mDbHash.clear();
 			for (ShopListItem item : (Vector<ShopListItem>) dbItems) {
 				mDbHash.put(item.getShopId(), item);
@@ -312,16 +312,16 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 				imageView.setImageDrawable(unSelectDrawable);
 				item.setMyFav(false);
 				DatabaseManager databaseManager = DatabaseManager.getInstance();
-				databaseManager.getAttentionTable().delete(item.getShopId());
-				// Brand type 0 records the attention for this shop. Any other type sends a null
-				// shop id.
+				databaseManager.getAttentionTable().removeAttention(item.getShopId());
+				// Brand type 0 records the attention for this shop (item type "0"). Any other type
+				// records it for the brand (item type "1").
 				if (item.getBrandType() == 0) {
 					AppState.getInstance().getDataStore()
-							.updateAttention(item.getBrandId(), item.getShopId(),
+							.setAttention(item.getShopId(), "0",
 									AppState.getInstance().getUserInfo().getCityCode(), false);
 				} else {
 					AppState.getInstance().getDataStore()
-							.updateAttention(item.getBrandId(), null,
+							.setAttention(item.getBrandId(), "1",
 									AppState.getInstance().getUserInfo().getCityCode(), false);
 					
 				}
@@ -336,15 +336,15 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 				DatabaseManager databaseManager = DatabaseManager.getInstance();
 				ShopListItem[] itemList = new ShopListItem[1];
 				itemList[0] = item;
-				databaseManager.getAttentionTable().insert(itemList);
+				databaseManager.getAttentionTable().saveAttention(itemList);
 				item.setMyFav(true);
 				if (item.getBrandType() == 0) {
 					AppState.getInstance().getDataStore()
-							.updateAttention(item.getBrandId(), item.getShopId(),
+							.setAttention(item.getShopId(), "0",
 									AppState.getInstance().getUserInfo().getCityCode(), true);
 				} else {
 					AppState.getInstance().getDataStore()
-							.updateAttention(item.getBrandId(), null,
+							.setAttention(item.getBrandId(), "1",
 									AppState.getInstance().getUserInfo().getCityCode(), true);
 				}
 				notifyDataSetChanged();
@@ -359,7 +359,7 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 	 */
 	public void refreshAttentionState() {
 		DatabaseManager databaseManager = DatabaseManager.getInstance();
-		dbItems = databaseManager.getAttentionTable().getAll();
+		dbItems = databaseManager.getAttentionTable().getAttentionList();
 		mDbHash.clear();
 		for (ShopListItem item : (Vector<ShopListItem>) dbItems) {
 			mDbHash.put(item.getShopId(), item);
