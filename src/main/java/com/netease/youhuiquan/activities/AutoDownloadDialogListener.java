@@ -17,8 +17,8 @@ class AutoDownloadDialogListener implements DialogInterface.OnClickListener {
         // Saves auto_download=1. The local database starts only if it is not already running, so
         // repeated clicks do not start it twice.
         AppState.getInstance().getPrefsStore().putInt("auto_download", 1);
-        if (!AppState.getInstance().getLocalDatabase().isStarted()) {
-            AppState.getInstance().getLocalDatabase().start(activity.getApplicationContext());
+        if (!AppState.getInstance().getBrandDownloader().isRunning()) {
+            AppState.getInstance().getBrandDownloader().start(activity.getApplicationContext());
         }
     }
 

@@ -76,8 +76,8 @@ class CityChangeReceiver extends BroadcastReceiver
                 // guideShown is reset and the brand list is handed to the local database before
                 // startDownload is called.
                 SubCouponHomeActivity.guideShown = 0;
-                AppState.getInstance().getLocalDatabase().setBrandList(activity.brandList);
-                AppState.getInstance().getLocalDatabase().startDownload(activity.getApplicationContext());
+                AppState.getInstance().getBrandDownloader().setBrandItems(activity.brandList);
+                AppState.getInstance().getBrandDownloader().start(activity.getApplicationContext());
             }
         }
     }

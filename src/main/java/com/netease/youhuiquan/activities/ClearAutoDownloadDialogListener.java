@@ -17,8 +17,8 @@ class ClearAutoDownloadDialogListener implements DialogInterface.OnClickListener
         // Resets guideShown and passes brandList to the database. The database is started without
         // checking isStarted.
         SubCouponHomeActivity.guideShown = 0;
-        AppState.getInstance().getLocalDatabase().setBrandList(activity.brandList);
-        AppState.getInstance().getLocalDatabase().start(activity.getApplicationContext());
+        AppState.getInstance().getBrandDownloader().setBrandItems(activity.brandList);
+        AppState.getInstance().getBrandDownloader().start(activity.getApplicationContext());
 
     }
 

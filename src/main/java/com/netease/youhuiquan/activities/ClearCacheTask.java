@@ -17,8 +17,8 @@ class ClearCacheTask implements Runnable {
 
     @Override
     public void run() {
-        DatabaseManager.getInstance().getBrandTable().clear();
-        DatabaseManager.getInstance().getCouponTable().clear();
+        DatabaseManager.getInstance().getBrandTable().deleteAll();
+        DatabaseManager.getInstance().getCouponTable().deleteAll();
         LocalImageManager.clean();
         owner.activity.nicknameLayout
                 .post(new CacheClearedNotifier(this));

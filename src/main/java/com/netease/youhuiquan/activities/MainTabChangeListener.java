@@ -37,7 +37,7 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
         AppState
                 .getInstance()
                 .getHttpClient()
-                .logEvent("tab_switch",
+                .trackEvent("tab_switch",
                         (String) activity.requestCache.get(activity.pendingUpdateTag));
         
     }

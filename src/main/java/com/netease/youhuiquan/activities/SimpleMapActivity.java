@@ -54,7 +54,7 @@ public class SimpleMapActivity extends MapActivity implements View.OnClickListen
 
             // The analytics event is sent after the route view has been started.
             AppState.getInstance().getHttpClient()
-                    .sendEvent("btn_analysis", "查看路线");
+                    .trackEvent("btn_analysis", "查看路线");
         }
     }
 

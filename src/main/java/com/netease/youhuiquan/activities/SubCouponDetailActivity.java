@@ -85,8 +85,8 @@ public class SubCouponDetailActivity extends BaseActivity
 			}
 		}else if (type == 1){
 			data=new Vector();
-			Vector local = DatabaseManager.getInstance().getFavoriteTable().getLocalCoupons();
-			Vector offline = DatabaseManager.getInstance().getFavoriteTable().getOfflineCoupons();
+			Vector local = DatabaseManager.getInstance().getFavoriteTable().getCouponsExceptLimit1();
+			Vector offline = DatabaseManager.getInstance().getFavoriteTable().getCouponsExceptLimit2();
 			data.addAll(local);
 			data.addAll(offline);
 		}else if(type == 2){

@@ -255,7 +255,7 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
                 findViewById(R.id.download_choosen_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.download_choosen_layout).bringToFront();
                 setTitleBarMode(true, "请选择下载商家", new HomeClickListener(this));
-                AppState.getInstance().getAnalytics().onEvent("btn_analysis", "点击一次“下载”按钮");
+                AppState.getInstance().getHttpClient().trackEvent("btn_analysis", "点击一次“下载”按钮");
             }
         } else if (v == altTitleText || v == cityArea) {
             Intent localItent = new Intent();
@@ -273,7 +273,7 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
             Intent localItent = new Intent();
             localItent.setClass(this, SearchActivity.class);
             startActivity(localItent);
-            AppState.getInstance().getAnalytics().onEvent("btn_analysis", "点击一次“分类”按钮");
+            AppState.getInstance().getHttpClient().trackEvent("btn_analysis", "点击一次“分类”按钮");
         } else if (v == selectAllButton) {
             // Select-all is applied only while the adapter is in selection mode.
             if (logoAdapter != null && logoAdapter.isOffDownloadOn()) {
@@ -283,11 +283,11 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
             // A download needs a non-empty selection and no download already running. The database
             // receives brandList.
             if (selectedItems != null && selectedItems.size() > 0) {
-                if (!AppState.getInstance().getLocalDatabase().isDownloading()) {
-                    AppState.getInstance().getAnalytics().onEvent("offline_download", "manual");
+                if (!AppState.getInstance().getBrandDownloader().isRunning()) {
+                    AppState.getInstance().getHttpClient().trackEvent("offline_download", "manual");
                     ToastHelper.show(this, "开始离线下载...");
-                    AppState.getInstance().getLocalDatabase().setBrandList(brandList);
-                    AppState.getInstance().getLocalDatabase().startDownload(getApplicationContext());
+                    AppState.getInstance().getBrandDownloader().setBrandItems(brandList);
+                    AppState.getInstance().getBrandDownloader().start(getApplicationContext());
 
                     resetDownloadUi();
                     // selectedItems is set to null afterwards, so later presses do nothing until a
@@ -307,7 +307,7 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
                 localItent.putExtra("search_key", keyword);
                 localItent.setClass(this, SearchResultActivity.class);
                 startActivity(localItent);
-                AppState.getInstance().getAnalytics().onEvent("btn_analysis", "发生一次有效搜索");
+                AppState.getInstance().getHttpClient().trackEvent("btn_analysis", "发生一次有效搜索");
             }
         }
     }
@@ -383,7 +383,7 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
      */
     private void loadCachedBrands() {
         activityItems = AppState.getInstance().loadListItems();
-        Vector brandItems = DatabaseManager.getInstance().getBrandTable().getAll();
+        Vector brandItems = DatabaseManager.getInstance().getBrandTable().getAllBrands();
         brandList.addAll(brandItems);
         if (brandList.size() == 0) {
             updateStateView(STATE_NET_LOAD);

@@ -281,7 +281,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateFavoriteState() {
-        List list = DatabaseManager.getInstance().getAttentionTable().queryAll();
+        List list = DatabaseManager.getInstance().getAttentionTable().getAttentionList();
         boolean favored = false;
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             ShopListItem item = (ShopListItem) iterator.next();
@@ -454,12 +454,12 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 favoriteButton.setBackgroundDrawable(favoriteDrawable);
                 if (brandType == 0) {
                     shopItem.setBrandType(0);
-                    DatabaseManager.getInstance().getAttentionTable().insert(new ShopListItem[] {shopItem});
+                    DatabaseManager.getInstance().getAttentionTable().saveAttention(new ShopListItem[] {shopItem});
                     AppState.getInstance().getDataStore().addFavoriteRecord(shopItem.getBrandId(), shopItem.getShopId(),
                             AppState.getInstance().getUserInfo().getCityCode(), true);
                 } else if (brandType == 1) {
                     shopItem.setBrandType(1);
-                    DatabaseManager.getInstance().getAttentionTable().insert(new ShopListItem[] {shopItem});
+                    DatabaseManager.getInstance().getAttentionTable().saveAttention(new ShopListItem[] {shopItem});
                     // A brand favourite is recorded with no shop id.
                     AppState.getInstance().getDataStore().addFavoriteRecord(shopItem.getBrandId(), null,
                             AppState.getInstance().getUserInfo().getCityCode(), true);
@@ -468,7 +468,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
             } else {
                 favoriteButton.setBackgroundDrawable(unfavoriteDrawable);
                 // Removal is keyed by shop id alone.
-                DatabaseManager.getInstance().getAttentionTable().delete(shopId);
+                DatabaseManager.getInstance().getAttentionTable().removeAttention(shopId);
                 AppState.getInstance().getDataStore().addFavoriteRecord(shopItem.getBrandId(), shopItem.getShopId(),
                         AppState.getInstance().getUserInfo().getCityCode(), false);
                 ToastHelper.show(this, "已取消收藏");
@@ -493,7 +493,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(this, SimpleMapActivity.class);
                 intent.putExtra("item", JsonMapper.getInstance().toJson(shopItem));
                 startActivity(intent);
-                AppState.getInstance().getHttpClient().logEvent("btn_analysis", "查看地图");
+                AppState.getInstance().getHttpClient().trackEvent("btn_analysis", "查看地图");
             }
         } else if (view == this.rightButton) {
             if (shopItem != null) {
@@ -529,7 +529,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
         } else if (view.getId() == R.id.tv_detail_link) {
             CouponItem item = (CouponItem) view.getTag();
             if (item != null) {
-                AppState.getInstance().getHttpClient().logEvent("enter_detail", "优惠券列表");
+                AppState.getInstance().getHttpClient().trackEvent("enter_detail", "优惠券列表");
                 // Use types 5, 4 and 7 log a coupon record before acting. Types 6, 0 and 1 open
                 // the detail screen without a record. Any other type does nothing.
                 if (item.getCouponUseType() == 5) {

@@ -91,7 +91,7 @@ public class SubTabHotCouponActivity extends BaseActivity implements
 	 */
 	private void markSavedCoupons() {
 		Vector favorCoupon = DatabaseManager
-				.getInstance().getFavoriteTable().getAll();
+				.getInstance().getFavoriteTable().getAllCoupons();
 		Hashtable favorTable = new Hashtable();
 		for (int i = 0; i < favorCoupon.size(); i++) {
 			CouponItem item = (CouponItem) favorCoupon.elementAt(i);

@@ -190,7 +190,7 @@ public class SubTabMyAttentionActivity extends Activity implements
         } else {
             // Shops are read fresh from the attention table on every refresh. The shop adapter is
             // attached only when that list is non-empty.
-            shopItems = DatabaseManager.getInstance().getAttentionTable().getAll();
+            shopItems = DatabaseManager.getInstance().getAttentionTable().getAttentionList();
             if (shopItems == null || shopItems.size() == 0) {
             	String empty_hint=emptyHintTemplate.replaceAll("##", "商家");
             	emptyText.setText(empty_hint);
