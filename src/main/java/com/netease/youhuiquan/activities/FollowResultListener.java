@@ -2,10 +2,10 @@ package com.netease.youhuiquan.activities;
 
 import android.content.SharedPreferences;
 
+import com.netease.common.async_http.BaseResponse;
 import com.netease.common.oauth.ResultCallback;
-import com.netease.common.weibo.response.StatusResponse;
 
-class FollowResultListener implements ResultCallback<StatusResponse> {
+class FollowResultListener implements ResultCallback {
 
     final WeiboContentEditActivity activity;
 
@@ -14,7 +14,9 @@ class FollowResultListener implements ResultCallback<StatusResponse> {
     }
 
     @Override
-    public void onResult(StatusResponse response) {
+    public void onResult(Object result) {
+        // Requests deliver BaseResponse subclasses, errors included.
+        BaseResponse response = (BaseResponse) result;
         if (response.getRetCode() != -1) {
             try {
                 SharedPreferences.Editor editor = activity.prefs.edit();

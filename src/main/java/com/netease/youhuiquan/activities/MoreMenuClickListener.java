@@ -24,9 +24,9 @@ class MoreMenuClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(activity, SubTabURSActivity.class);
             activity.startActivity(intent);
-        } else if (v == activity.nicknameLayout) {
-            activity.showDialog(4);
         } else if (v == activity.clearCacheLayout) {
+            activity.showDialog(4);
+        } else if (v == activity.nicknameLayout) {
             // Dialog 3 when logged in, dialog 5 otherwise; the activity maps these ids to dialogs.
             if (AppState.getInstance().getUserInfo()
                     .getLoginStatus()) {

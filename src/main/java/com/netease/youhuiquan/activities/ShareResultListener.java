@@ -3,12 +3,12 @@ package com.netease.youhuiquan.activities;
 import android.content.Intent;
 
 import com.netease.common.oauth.PlatformUtil;
+import com.netease.common.async_http.BaseResponse;
 import com.netease.common.oauth.ResultCallback;
-import com.netease.common.weibo.response.PlainResponse;
 import com.netease.youhuiquan.R;
 import com.netease.youhuiquan.ui.ToastHelper;
 
-class ShareResultListener implements ResultCallback<PlainResponse> {
+class ShareResultListener implements ResultCallback {
 
     final WeiboContentEditActivity activity;
 
@@ -17,7 +17,9 @@ class ShareResultListener implements ResultCallback<PlainResponse> {
     }
 
     @Override
-    public void onResult(PlainResponse response) {
+    public void onResult(Object result) {
+        // Requests deliver BaseResponse subclasses, errors included.
+        BaseResponse response = (BaseResponse) result;
         activity.enableSendButton();
         if (response != null && response.isSuccess()) {
             if (activity.showResult) {

@@ -148,7 +148,7 @@ public class SubCouponEmailingListActivity extends BaseActivity implements View.
 	//The onClick method for the print time buttons
 	@Override
 	public void onClick(View view) {
-		if(view.getId() == R.id.plus_btn){
+		if(view.getId() == R.id.add){
 			CouponItem selected = (CouponItem) view.getTag();
 		//selected.printNum : the print times of this coupon
 			selected.printNum +=1;
@@ -160,7 +160,7 @@ public class SubCouponEmailingListActivity extends BaseActivity implements View.
 			couponAdapter.notifyDataSetChanged();
 			Message msg = new Message();
 			handler.sendMessage(msg);
-		}else if(view.getId() == R.id.minus_btn){
+		}else if(view.getId() == R.id.del){
 			CouponItem selected = (CouponItem) view.getTag();
 			
 			selected.printNum -=1;

@@ -502,7 +502,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("title", shopItem.getName());
                 startActivity(intent);
             }
-        } else if (view.getId() == R.id.tv_coupon_summary || view.getId() == R.id.tv_coupon_title) {
+        } else if (view.getId() == R.id.img_morestate || view.getId() == R.id.img_layout) {
             // For a single shop, tapping the title folds or unfolds the coupon in place. For a
             // brand, it opens the detail screen.
             if (shopItem.getBrandType() == 0) {
@@ -526,7 +526,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("ty", 0);
                 startActivity(intent);
             }
-        } else if (view.getId() == R.id.tv_detail_link) {
+        } else if (view.getId() == R.id.val) {
             CouponItem item = (CouponItem) view.getTag();
             if (item != null) {
                 AppState.getInstance().getHttpClient().trackEvent("enter_detail", "优惠券列表");
@@ -557,7 +557,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 }
             }
-        } else if (view.getId() == R.id.tv_weibo_link) {
+        } else if (view.getId() == R.id.bt_share_shop) {
             // A user who is not logged in gets a login broadcast instead of the share dialog.
             if (!AppState.getInstance().getUserInfo().getLoginStatus()) {
                 Intent i = new Intent();
@@ -570,7 +570,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                     dialog.showDialog(SubCouponListActivity.this, new ShareClickListener(SubCouponListActivity.this, dialog, item));
                 }
             }
-        } else if (view.getId() == R.id.tv_keep_coupon) {
+        } else if (view.getId() == R.id.img_store) {
             Object obj = view.getTag();
 
             if (obj instanceof CouponItem && view instanceof ToggleButton) {

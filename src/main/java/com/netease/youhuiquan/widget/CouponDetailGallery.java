@@ -38,13 +38,13 @@ public class CouponDetailGallery extends Gallery {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Touches are routed to the selected page's detail_image. With no selected view or no such
+		// Touches are routed to the selected page's coupon_main_scroller_view. With no selected view or no such
 		// image, the event is not consumed.
 		View view = this.getSelectedView();
 		if(view == null)
 			return false;
 		
-		view = view.findViewById(R.id.detail_image);
+		view = view.findViewById(R.id.coupon_main_scroller_view);
 		if(view == null)
 			return false;
 		
