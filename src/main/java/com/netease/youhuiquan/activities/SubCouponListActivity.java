@@ -281,7 +281,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateFavoriteState() {
-        List list = DatabaseManager.getInstance().getAttentionTable().queryAll();
+        List list = DatabaseManager.getInstance().getAttentionTable().getAttentionList();
         boolean favored = false;
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             ShopListItem item = (ShopListItem) iterator.next();
@@ -454,12 +454,12 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 favoriteButton.setBackgroundDrawable(favoriteDrawable);
                 if (brandType == 0) {
                     shopItem.setBrandType(0);
-                    DatabaseManager.getInstance().getAttentionTable().insert(new ShopListItem[] {shopItem});
+                    DatabaseManager.getInstance().getAttentionTable().saveAttention(new ShopListItem[] {shopItem});
                     AppState.getInstance().getDataStore().addFavoriteRecord(shopItem.getBrandId(), shopItem.getShopId(),
                             AppState.getInstance().getUserInfo().getCityCode(), true);
                 } else if (brandType == 1) {
                     shopItem.setBrandType(1);
-                    DatabaseManager.getInstance().getAttentionTable().insert(new ShopListItem[] {shopItem});
+                    DatabaseManager.getInstance().getAttentionTable().saveAttention(new ShopListItem[] {shopItem});
                     // A brand favourite is recorded with no shop id.
                     AppState.getInstance().getDataStore().addFavoriteRecord(shopItem.getBrandId(), null,
                             AppState.getInstance().getUserInfo().getCityCode(), true);
@@ -468,7 +468,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
             } else {
                 favoriteButton.setBackgroundDrawable(unfavoriteDrawable);
                 // Removal is keyed by shop id alone.
-                DatabaseManager.getInstance().getAttentionTable().delete(shopId);
+                DatabaseManager.getInstance().getAttentionTable().removeAttention(shopId);
                 AppState.getInstance().getDataStore().addFavoriteRecord(shopItem.getBrandId(), shopItem.getShopId(),
                         AppState.getInstance().getUserInfo().getCityCode(), false);
                 ToastHelper.show(this, "已取消收藏");
@@ -493,7 +493,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(this, SimpleMapActivity.class);
                 intent.putExtra("item", JsonMapper.getInstance().toJson(shopItem));
                 startActivity(intent);
-                AppState.getInstance().getHttpClient().logEvent("btn_analysis", "查看地图");
+                AppState.getInstance().getHttpClient().trackEvent("btn_analysis", "查看地图");
             }
         } else if (view == this.rightButton) {
             if (shopItem != null) {
@@ -502,7 +502,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("title", shopItem.getName());
                 startActivity(intent);
             }
-        } else if (view.getId() == R.id.tv_coupon_summary || view.getId() == R.id.tv_coupon_title) {
+        } else if (view.getId() == R.id.img_morestate || view.getId() == R.id.img_layout) {
             // For a single shop, tapping the title folds or unfolds the coupon in place. For a
             // brand, it opens the detail screen.
             if (shopItem.getBrandType() == 0) {
@@ -526,10 +526,10 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("ty", 0);
                 startActivity(intent);
             }
-        } else if (view.getId() == R.id.tv_detail_link) {
+        } else if (view.getId() == R.id.val) {
             CouponItem item = (CouponItem) view.getTag();
             if (item != null) {
-                AppState.getInstance().getHttpClient().logEvent("enter_detail", "优惠券列表");
+                AppState.getInstance().getHttpClient().trackEvent("enter_detail", "优惠券列表");
                 // Use types 5, 4 and 7 log a coupon record before acting. Types 6, 0 and 1 open
                 // the detail screen without a record. Any other type does nothing.
                 if (item.getCouponUseType() == 5) {
@@ -557,7 +557,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 }
             }
-        } else if (view.getId() == R.id.tv_weibo_link) {
+        } else if (view.getId() == R.id.bt_share_shop) {
             // A user who is not logged in gets a login broadcast instead of the share dialog.
             if (!AppState.getInstance().getUserInfo().getLoginStatus()) {
                 Intent i = new Intent();
@@ -570,7 +570,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                     dialog.showDialog(SubCouponListActivity.this, new ShareClickListener(SubCouponListActivity.this, dialog, item));
                 }
             }
-        } else if (view.getId() == R.id.tv_keep_coupon) {
+        } else if (view.getId() == R.id.img_store) {
             Object obj = view.getTag();
 
             if (obj instanceof CouponItem && view instanceof ToggleButton) {
