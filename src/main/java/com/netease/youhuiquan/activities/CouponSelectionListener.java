@@ -47,7 +47,7 @@ class CouponSelectionListener implements AdapterView.OnItemSelectedListener {
 		CouponItem item = activity.coupons.elementAt(position);
 		AppState.getInstance()
 				.getDataStore()
-				.recordCouponView(item.getBrandId(), item.getCouponId(),
+				.addItemCount(item.getBrandId(), item.getCouponId(),
 						item.getShopId(), 1);
 
 		String email = AppState.getInstance().getPrefsStore()

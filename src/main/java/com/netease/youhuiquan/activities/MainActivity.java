@@ -328,7 +328,7 @@ public class MainActivity extends CustomTabActivity implements OnClickListener,
 
 		AppState.getInstance().getHttpClient().setCommonParam("net_apn", apnString);
 
-		AppState.getInstance().getDataStore().open();
+		AppState.getInstance().getDataStore().restore();
 	}
 
 	/**
@@ -463,7 +463,7 @@ public class MainActivity extends CustomTabActivity implements OnClickListener,
 	 */
 	protected void onDestroy() {
 		try {
-			AppState.getInstance().getDataStore().close();
+			AppState.getInstance().getDataStore().upload();
 			AppState.getInstance().getHttpClient().cancelRequests(this);
 			updateChecker.unregister();
 			AppState.getInstance().release();

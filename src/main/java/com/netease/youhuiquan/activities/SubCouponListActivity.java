@@ -370,7 +370,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
             }
 
             if (shopItem.getBrandType() == 0) {
-                AppState.getInstance().getDataStore().addShopRecord(shopItem.getBrandId(), shopItem.getShopId(), 1);
+                AppState.getInstance().getDataStore().addEventCount(shopItem.getBrandId(), shopItem.getShopId(), 1);
             }
         } catch (Exception e) {
 
@@ -455,13 +455,13 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 if (brandType == 0) {
                     shopItem.setBrandType(0);
                     DatabaseManager.getInstance().getAttentionTable().saveAttention(new ShopListItem[] {shopItem});
-                    AppState.getInstance().getDataStore().addFavoriteRecord(shopItem.getBrandId(), shopItem.getShopId(),
+                    AppState.getInstance().getDataStore().setAttention(shopItem.getShopId(), "0",
                             AppState.getInstance().getUserInfo().getCityCode(), true);
                 } else if (brandType == 1) {
                     shopItem.setBrandType(1);
                     DatabaseManager.getInstance().getAttentionTable().saveAttention(new ShopListItem[] {shopItem});
-                    // A brand favourite is recorded with no shop id.
-                    AppState.getInstance().getDataStore().addFavoriteRecord(shopItem.getBrandId(), null,
+                    // A brand favourite is recorded under the brand id.
+                    AppState.getInstance().getDataStore().setAttention(shopItem.getBrandId(), "1",
                             AppState.getInstance().getUserInfo().getCityCode(), true);
                 }
                 ToastHelper.show(this, "收藏成功");
@@ -469,7 +469,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 favoriteButton.setBackgroundDrawable(unfavoriteDrawable);
                 // Removal is keyed by shop id alone.
                 DatabaseManager.getInstance().getAttentionTable().removeAttention(shopId);
-                AppState.getInstance().getDataStore().addFavoriteRecord(shopItem.getBrandId(), shopItem.getShopId(),
+                AppState.getInstance().getDataStore().setAttention(shopItem.getShopId(), "0",
                         AppState.getInstance().getUserInfo().getCityCode(), false);
                 ToastHelper.show(this, "已取消收藏");
             }
@@ -533,15 +533,15 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 // Use types 5, 4 and 7 log a coupon record before acting. Types 6, 0 and 1 open
                 // the detail screen without a record. Any other type does nothing.
                 if (item.getCouponUseType() == 5) {
-                    AppState.getInstance().getDataStore().addCouponRecord(item.getBrandId(), item.getCouponId(), item.getShopId(), 1);
+                    AppState.getInstance().getDataStore().addItemCount(item.getBrandId(), item.getCouponId(), item.getShopId(), 1);
                     Intent intent = new Intent(this, SubTabBiCodeActivity.class);
                     intent.putExtra("data", JsonMapper.getInstance().toJson(item));
                     startActivity(intent);
                 } else if (item.getCouponUseType() == 4) {
-                    AppState.getInstance().getDataStore().addCouponRecord(item.getBrandId(), item.getCouponId(), item.getShopId(), 1);
+                    AppState.getInstance().getDataStore().addItemCount(item.getBrandId(), item.getCouponId(), item.getShopId(), 1);
                     this.showSmsDialog(item);
                 } else if (item.getCouponUseType() == 7) {
-                    AppState.getInstance().getDataStore().addCouponRecord(item.getBrandId(), item.getCouponId(), item.getShopId(), 1);
+                    AppState.getInstance().getDataStore().addItemCount(item.getBrandId(), item.getCouponId(), item.getShopId(), 1);
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + item.getCouponBookPhone()));
                     this.startActivity(intent);

@@ -252,7 +252,7 @@ public class SubTabMyAttentionActivity extends Activity implements
                 // Use types 5, 4 and 7 record one usage before acting. Types 6, 0 and 1 open the
                 // detail screen without recording.
                 if (couponItem.getCouponUseType() == 5) { //直接消费
-                    AppState.getInstance().getDataStore().recordCouponUsage(couponItem.getBrandId(), couponItem.getCouponId(), couponItem.getShopId(), 1);
+                    AppState.getInstance().getDataStore().addItemCount(couponItem.getBrandId(), couponItem.getCouponId(), couponItem.getShopId(), 1);
                     
                     Intent intent = new Intent(this, SubTabBiCodeActivity.class);
                     String item_json = JsonMapper.getInstance().toJson(couponItem);
@@ -261,12 +261,12 @@ public class SubTabMyAttentionActivity extends Activity implements
                     
                 } else if (couponItem.getCouponUseType() == 4) { // 优惠短信
                     //发送优惠短信
-                    AppState.getInstance().getDataStore().recordCouponUsage(couponItem.getBrandId(), couponItem.getCouponId(), couponItem.getShopId(), 1);
+                    AppState.getInstance().getDataStore().addItemCount(couponItem.getBrandId(), couponItem.getCouponId(), couponItem.getShopId(), 1);
                     showSmsDialog(couponItem);
                     
                 } else if (couponItem.getCouponUseType() == 7) { // 电话预约 
                      // 记录优惠券使用情况
-                    AppState.getInstance().getDataStore().recordCouponUsage(couponItem.getBrandId(), couponItem.getCouponId(), couponItem.getShopId(), 1);
+                    AppState.getInstance().getDataStore().addItemCount(couponItem.getBrandId(), couponItem.getCouponId(), couponItem.getShopId(), 1);
                     String telString = "tel:" + couponItem.getCouponBookPhone();
                     // ACTION_DIAL opens the dialer with the booking number filled in. It does not
                     // place the call.

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.netease.common.Log.Logger;
-import com.netease.common.net.ProxyAddress;
+import com.netease.common.http.ProxyAddress;
 import com.netease.common.util.DeviceInfo;
 import com.netease.common.util.StringUtils;
 import com.netease.common.oauth.OAuthConfig;

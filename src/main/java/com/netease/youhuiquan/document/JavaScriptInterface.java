@@ -1,7 +1,5 @@
 package com.netease.youhuiquan.document;
 
-import android.webkit.JavascriptInterface;
-
 import com.netease.common.util.StringUtils;
 
 import java.util.regex.Matcher;
@@ -24,7 +22,6 @@ public class JavaScriptInterface {
 	}
 
 	// PIN码
-	@JavascriptInterface
 	public void getHTML(String html) {
 		// The listener is called only when a non-empty PIN is found and a listener is set.
 		currentAuthPin = getPin(html, currentWeiboType);

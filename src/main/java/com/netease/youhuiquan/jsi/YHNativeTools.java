@@ -2,7 +2,6 @@ package com.netease.youhuiquan.jsi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.JavascriptInterface;
 
 import com.netease.common.util.DeviceInfo;
 import com.netease.common.util.StringUtils;
@@ -16,7 +15,6 @@ public class YHNativeTools extends NativeTools {
 		super(context);
 	}
 
-	@JavascriptInterface
 	public void backUrl(String url) {
 		lastBackUrl = url;
 
@@ -32,7 +30,6 @@ public class YHNativeTools extends NativeTools {
 	}
 
 	@Override
-	@JavascriptInterface
 	public String encode(String params) {
 		//  在后面添加设备信息
 		String param = params + "&" + "mobileType=android" + "&"
