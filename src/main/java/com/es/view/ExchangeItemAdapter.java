@@ -31,7 +31,7 @@ import java.util.List;
  * handler for the row and another for its action button.
  */
 public class ExchangeItemAdapter extends ArrayAdapter {
-    private ExchangeViewManager$AdapterListener adapterListener;
+    private ExchangeViewManager.AdapterListener adapterListener;
     Context context;
     ExchangeDataService dataService;
     private int itemLayout;
@@ -86,7 +86,7 @@ public class ExchangeItemAdapter extends ArrayAdapter {
         return headerView;
     }
 
-    public void setAdapterListener(ExchangeViewManager$AdapterListener listener) {
+    public void setAdapterListener(ExchangeViewManager.AdapterListener listener) {
         adapterListener = listener;
     }
 
@@ -182,22 +182,22 @@ public class ExchangeItemAdapter extends ArrayAdapter {
                 if (NetworkUtil.isAppInstalled(item.packageName, context)) {
                     viewHolder.actionButton.setText(StringIds.open(context));
                     if (this.adapterListener != null) {
-                        this.adapterListener.onFitType(convertView2, ExchangeViewManager$FitType.OPEN);
+                        this.adapterListener.onFitType(convertView2, ExchangeViewManager.FitType.OPEN);
                     }
                 } else if (item.actionType == 3 || item.actionType == 2 || item.actionType == 4) {
                     viewHolder.actionButton.setText(StringIds.browse(context));
                     String ischeme = Uri.parse(item.url).getScheme();
                     if (ischeme == null || !ischeme.equalsIgnoreCase("telephone")) {
                         if (this.adapterListener != null) {
-                            this.adapterListener.onFitType(convertView2, ExchangeViewManager$FitType.BROWSE);
+                            this.adapterListener.onFitType(convertView2, ExchangeViewManager.FitType.BROWSE);
                         }
                     } else if (this.adapterListener != null) {
-                        this.adapterListener.onFitType(convertView2, ExchangeViewManager$FitType.PHONE);
+                        this.adapterListener.onFitType(convertView2, ExchangeViewManager.FitType.PHONE);
                     }
                 } else {
                     viewHolder.actionButton.setText(StringIds.download(context));
                     if (this.adapterListener != null) {
-                        this.adapterListener.onFitType(convertView2, ExchangeViewManager$FitType.DOWNLOAD);
+                        this.adapterListener.onFitType(convertView2, ExchangeViewManager.FitType.DOWNLOAD);
                     }
                 }
                 viewHolder.actionButton.setOnClickListener(downloadListener);

@@ -289,7 +289,7 @@ public class ExchangeListDialog extends Dialog {
 		listView.setAdapter(null);
 
 		// Results are shown only when dataList is non-empty and the service has a session id.
-		// Otherwise state becomes 0 and any session id is cleared to empty.
+		// Otherwise state becomes 0, any session id is cleared to empty and the list is requested.
 		if (dataList != null && dataList.size() > 0 && !TextUtils.isEmpty(this.dataService.sessionId)) {
 			items = filterItems(dataList);
 			state = 1;
@@ -300,6 +300,7 @@ public class ExchangeListDialog extends Dialog {
 			state = 0;
 			if (!TextUtils.isEmpty(this.dataService.sessionId))
 				this.dataService.sessionId = "";
+			this.dataService.requestDataAsyn(context, requestListener);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class ExchangeListManager {
         adapter.listener = l;
     }
 
-    public void setAdapterListener(ExchangeViewManager$AdapterListener listener) {
+    public void setAdapterListener(ExchangeViewManager.AdapterListener listener) {
         if (adapter != null) {
             adapter.setAdapterListener(listener);
         }

@@ -92,7 +92,7 @@ public class GridSwitcher implements Flippable {
 		
 		// loadGrid and createView call pager.nextItems, so pager must be set before either of them
 		// runs.
-		ExchangeDataRequestListener listener = new GridDataListener(this);
+		ExchangeDataRequestListener listener = new GridDataRequestListener(this);
 		dataService.requestDataAsyn(context, listener);	
 	}
 

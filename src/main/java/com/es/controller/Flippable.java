@@ -1,0 +1,5 @@
+package com.es.controller;
+
+public interface Flippable {
+    void flipChild();
+}

@@ -1,0 +1,7 @@
+package com.es.controller;
+
+/**
+ * Type of ExchangeListDialog.moreFinishListener.
+ */
+public interface MoreFinishListener {
+}
