@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -245,6 +246,12 @@ public class ExchangeViewManagerTest {
         ExchangeListDialog dialog = (ExchangeListDialog) ShadowDialog.getLatestDialog();
         await(() -> dialog.adapter != null);
         layout();
+        // The dialog's rows get a button drawable by fit type; the phone one has no text.
+        Button phone = (Button) dialog.listView.getAdapter().getView(4, null, dialog.listView).findViewById(ViewIds.actionButton(activity));
+        assertEquals("", phone.getText().toString());
+        assertEquals(DrawableIds.phoneButton(activity), shadowOf(phone.getBackground()).getCreatedFromResId());
+        Button browse = (Button) dialog.listView.getAdapter().getView(3, null, dialog.listView).findViewById(ViewIds.actionButton(activity));
+        assertEquals(DrawableIds.browseButton(activity), shadowOf(browse.getBackground()).getCreatedFromResId());
         AbsListView.OnScrollListener pager = shadowOf(dialog.listView).getOnScrollListener();
         dialog.listView.setSelection(8);
         layout();
