@@ -1,0 +1,138 @@
+package com.netease.youhuiquan;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.netease.youhuiquan.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start, with Robolectric as the host: it creates the Application class that the
+ * manifest names, launches the manifest's launcher activity and follows it as a new user would, past
+ * the help pages, to the main screen and its three tabs. For each screen it prints the visible text
+ * and saves a PNG under target/. Run: mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    interface Screens {
+        void reached(Activity screen);
+    }
+
+    /** Launches the app and follows it to the main screen; each screen reached goes to screens. */
+    static MainActivity startToMainScreen(Screens screens) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app targets SDK 16, so Android grants the manifest's permissions at install.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        while (true) {
+            Activity screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            screens.reached(screen);
+            if (screen instanceof MainActivity) {
+                return (MainActivity) screen;
+            }
+            intent = shadowOf(screen).getNextStartedActivity();
+            Gallery help = find(Gallery.class, screen.getWindow().getDecorView());
+            if (intent == null && help != null && help.isShown()) {
+                // The help pages of a first start: a tap on the last one enters the app.
+                int last = help.getCount() - 1;
+                help.setSelection(last);
+                shadowOf(Looper.getMainLooper()).idle();
+                help.performItemClick(help.getSelectedView(), last, help.getItemIdAtPosition(last));
+                intent = shadowOf(screen).getNextStartedActivity();
+            }
+            if (intent == null) {
+                throw new IllegalStateException(screen.getLocalClassName() + " started nothing");
+            }
+        }
+    }
+
+    static <T extends View> T find(Class<T> type, View view) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(type, ((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void printText(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            printText(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private int count;
+
+    /** Prints the visible text of the screen and saves it as a PNG under target/. */
+    private void show(Activity screen) throws Exception {
+        String title = screen.getClass().getSimpleName();
+        if (screen instanceof MainActivity) {
+            title += "-" + ((MainActivity) screen).getTabHost().getCurrentTabTag();
+        }
+        String file = "target/screen-" + (++count) + "-" + title + ".png";
+        System.out.println(title + " (" + file + "):");
+        View decor = screen.getWindow().getDecorView();
+        printText(decor);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        MainActivity main = startToMainScreen(new Screens() {
+            public void reached(Activity screen) {
+                try {
+                    show(screen);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        // The main screen's other tabs, as the user taps them.
+        TabWidget tabs = main.getTabHost().getTabWidget();
+        for (int tab = 1; tab < tabs.getTabCount(); tab++) {
+            tabs.getChildTabViewAt(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            show(main);
+        }
+    }
+}
