@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.netease.youhuiquan.activities.MainActivity;
+import com.netease.youhuiquan.activities.SplashActivity;
+import com.netease.youhuiquan.activities.SubTabChangeCityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,36 +46,42 @@ public class StartApp {
         void reached(Activity screen);
     }
 
-    /** Launches the app and follows it to the main screen; each screen reached goes to screens. */
+    /**
+     * Launches the app and follows it to the main screen, past the help pages and the city choice
+     * that a first start asks for; each screen reached goes to screens.
+     */
     static MainActivity startToMainScreen(Screens screens) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The app targets SDK 16, so Android grants the manifest's permissions at install.
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        while (true) {
+        MainActivity main = null;
+        while (intent != null) {
             Activity screen = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             screens.reached(screen);
-            if (screen instanceof MainActivity) {
-                return (MainActivity) screen;
-            }
+            main = screen instanceof MainActivity ? (MainActivity) screen : main;
             intent = shadowOf(screen).getNextStartedActivity();
-            Gallery help = find(Gallery.class, screen.getWindow().getDecorView());
-            if (intent == null && help != null && help.isShown()) {
+            if (intent == null && screen instanceof SplashActivity) {
                 // The help pages of a first start: a tap on the last one enters the app.
+                Gallery help = find(Gallery.class, screen.getWindow().getDecorView());
                 int last = help.getCount() - 1;
                 help.setSelection(last);
                 shadowOf(Looper.getMainLooper()).idle();
                 help.performItemClick(help.getSelectedView(), last, help.getItemIdAtPosition(last));
                 intent = shadowOf(screen).getNextStartedActivity();
-            }
-            if (intent == null) {
-                throw new IllegalStateException(screen.getLocalClassName() + " started nothing");
+            } else if (intent == null && screen instanceof SubTabChangeCityActivity) {
+                // The city choice of a first start: the first of the hot cities.
+                ListView hotCities = screen.findViewById(R.id.popular_cities_list);
+                hotCities.getChildAt(0).findViewById(R.id.coupon_main_city_item_text).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                screens.reached(main);
             }
         }
+        return main;
     }
 
     static <T extends View> T find(Class<T> type, View view) {

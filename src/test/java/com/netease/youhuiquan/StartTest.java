@@ -11,6 +11,7 @@ import com.netease.youhuiquan.activities.SplashActivity;
 import com.netease.youhuiquan.activities.SubCouponHomeActivity;
 import com.netease.youhuiquan.activities.TabCouponGroupActivi;
 import com.netease.youhuiquan.activities.TabHtml5GameActivity;
+import com.netease.youhuiquan.context.AppState;
 import com.netease.youhuiquan.context.Youhuiquan;
 
 import org.junit.Test;
@@ -30,24 +31,26 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
 public class StartTest {
 
-    private final List<String> helpShown = new ArrayList<String>();
+    /** The screens reached, the splash screen marked with whether it shows the help pages. */
+    private final List<String> screens = new ArrayList<String>();
 
     private MainActivity start() throws Exception {
         return StartApp.startToMainScreen(new StartApp.Screens() {
             public void reached(Activity screen) {
-                if (screen instanceof SplashActivity) {
-                    helpShown.add("" + StartApp.find(Gallery.class, screen.getWindow().getDecorView()).isShown());
-                }
+                screens.add(screen.getClass().getSimpleName() + (screen instanceof SplashActivity
+                        && StartApp.find(Gallery.class, screen.getWindow().getDecorView()).isShown() ? " help" : ""));
             }
         });
     }
 
     @Test
-    public void firstStartPassesTheHelpToTheMainScreenWithItsThreeTabs() throws Exception {
+    public void firstStartPassesTheHelpAndTheCityChoiceToTheMainScreenWithItsThreeTabs() throws Exception {
         MainActivity main = start();
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof Youhuiquan);
-        assertEquals(Arrays.asList("true"), helpShown);
+        assertEquals(Arrays.asList("SplashActivity help", "MainActivity", "SubTabChangeCityActivity", "MainActivity"),
+                screens);
+        assertEquals("北京市", AppState.getInstance().getUserInfo().getCity());
         TabHost tabs = main.getTabHost();
         assertEquals(3, tabs.getTabWidget().getTabCount());
         ActivityGroup coupon = (ActivityGroup) main.getLocalActivityManager().getCurrentActivity();
@@ -62,10 +65,11 @@ public class StartTest {
     }
 
     @Test
-    public void laterStartSkipsTheHelp() throws Exception {
+    public void laterStartSkipsTheHelpAndTheCityChoice() throws Exception {
         start();
+        screens.clear();
         start();
 
-        assertEquals(Arrays.asList("true", "false"), helpShown);
+        assertEquals(Arrays.asList("SplashActivity", "MainActivity"), screens);
     }
 }
