@@ -23,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.io.OutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +60,19 @@ public class StartApp {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity main = null;
+        // The activity stack: the screen that a new one covers is paused and stopped, or destroyed
+        // if it finished; a finished top screen is destroyed and the one below comes back.
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
         while (intent != null) {
-            Activity screen = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            if (!stack.isEmpty()) {
+                stack.peek().pause().stop();
+                if (stack.peek().get().isFinishing()) {
+                    stack.pop().destroy();
+                }
+            }
+            stack.push(Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+            Activity screen = stack.peek().get();
             shadowOf(Looper.getMainLooper()).idle();
             screens.reached(screen);
             main = screen instanceof MainActivity ? (MainActivity) screen : main;
@@ -77,8 +89,12 @@ public class StartApp {
                 // The city choice of a first start: the first of the hot cities.
                 ListView hotCities = screen.findViewById(R.id.popular_cities_list);
                 hotCities.getChildAt(0).findViewById(R.id.coupon_main_city_item_text).performClick();
+            }
+            if (intent == null && screen.isFinishing() && stack.size() > 1) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().resume();
                 shadowOf(Looper.getMainLooper()).idle();
-                screens.reached(main);
+                screens.reached(stack.peek().get());
             }
         }
         return main;
