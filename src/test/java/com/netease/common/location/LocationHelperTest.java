@@ -109,6 +109,7 @@ public class LocationHelperTest {
     public void networkMonitorFollowsTheCellFromDeviceInitUntilShutdown() {
         Application app = RuntimeEnvironment.getApplication();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        NetworkMonitor.getInstance().shutdown(); // an earlier test's start
         DeviceInfo.getInstance().init(app);
         PhoneStateListener listener = shadowOf(telephony).getListener();
         listener.onSignalStrengthChanged(17);
