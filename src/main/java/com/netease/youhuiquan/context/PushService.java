@@ -170,7 +170,7 @@ public class PushService extends BroadcastReceiver {
         }
 
         if (StringUtils.isEmpty(registrationId)) {
-            editor.putString("coupon_poll_messages", JsonMapper.getInstance().toJson(messages));
+            editor.putString("coupon_poll_messages", JsonMapper.getInstance().toJson(cachedMessages));
         }
         else {
             // Poll and push modes use separate keys, chosen by whether a registration id exists,
