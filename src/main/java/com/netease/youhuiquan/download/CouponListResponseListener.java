@@ -57,7 +57,6 @@ class CouponListResponseListener implements IResponseListener {
 					couponItems[j].setCouponDetail(couponItems[j].getCouponDetail().replaceAll("<br/>", "\n"));
 				}
 			}
-		}
 
 		DatabaseManager.getInstance().getCouponTable().insertCoupons(couponItems);
 		// parse coupons, add image urls
@@ -73,6 +72,7 @@ class CouponListResponseListener implements IResponseListener {
 			if (!StringUtils.isEmpty(url)) {
 				owner.imageUrls.add(url);
 			}
+		}
 		}
 
 
