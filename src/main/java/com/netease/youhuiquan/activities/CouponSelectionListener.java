@@ -47,7 +47,7 @@ class CouponSelectionListener implements AdapterView.OnItemSelectedListener {
 		CouponItem item = activity.coupons.elementAt(position);
 		AppState.getInstance()
 				.getDataStore()
-				.recordCouponView(item.getBrandId(), item.getCouponId(),
+				.addItemCount(item.getBrandId(), item.getCouponId(),
 						item.getShopId(), 1);
 
 		String email = AppState.getInstance().getPrefsStore()
@@ -145,7 +145,7 @@ class CouponSelectionListener implements AdapterView.OnItemSelectedListener {
 				activity.handler
 						.removeCallbacks(activity.loadTasks[activity.loadIndex]);
 				activity.imageLoader
-						.cancel(activity.loadTasks[activity.loadIndex]);
+						.release(activity.loadTasks[activity.loadIndex]);
 			}
 		}
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.netease.common.Log.Logger;
-import com.netease.common.net.ProxyAddress;
+import com.netease.common.http.ProxyAddress;
 import com.netease.common.util.DeviceInfo;
 import com.netease.common.util.StringUtils;
 import com.netease.common.oauth.OAuthConfig;
@@ -22,7 +22,7 @@ import com.netease.common.weibo.response.ErrorResponse;
 import com.netease.youhuiquan.R;
 import com.netease.youhuiquan.context.AppState;
 import com.netease.youhuiquan.document.JavaScriptInterface;
-import com.netease.youhuiquan.document.JavaScriptInterface$HTMLParserListener;
+import com.netease.youhuiquan.document.JavaScriptInterface.HTMLParserListener;
 import com.netease.youhuiquan.ui.ToastHelper;
 
 import java.net.URLDecoder;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * 
  */
 public class WeiboAuthorizeActivity extends Activity implements ResultCallback,
-		JavaScriptInterface$HTMLParserListener {
+		JavaScriptInterface.HTMLParserListener {
 	public static final String tag = WeiboAuthorizeActivity.class.getName();
 	private String ts = "";
 	private String shareContent;
