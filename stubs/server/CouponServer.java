@@ -553,7 +553,9 @@ public class CouponServer implements HttpHandler {
             if (point < cost) {
                 return reply(REFUSED, "积分不足");
             }
-            account.put("point", point - cost);
+            if (account != null) {
+                account.put("point", point - cost);
+            }
             prize.put("prizeRemainAmount", prize.get("prizeRemainAmount").getIntValue() - 1);
             ObjectNode mine = mapper.createObjectNode();
             for (String key : new String[] {"prizeType", "prizeDescription", "prizeClientSign", "prizeUseType",
