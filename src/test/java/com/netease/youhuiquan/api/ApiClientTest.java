@@ -34,6 +34,8 @@ import static org.junit.Assert.assertTrue;
 public class ApiClientTest {
     LocalServer server;
 
+    final String baseUrl = RequestParams.baseUrl, apiHost = RequestParams.apiHost;
+
     @Before
     public void setUp() throws Exception {
         DatabaseManager.getInstance().open(RuntimeEnvironment.getApplication());
@@ -44,6 +46,8 @@ public class ApiClientTest {
     @After
     public void tearDown() {
         server.stop();
+        RequestParams.baseUrl = baseUrl;
+        RequestParams.apiHost = apiHost;
     }
 
     static class Listener implements IResponseListener {

@@ -39,6 +39,8 @@ public class PushServiceTest {
     NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     ShadowNotificationManager notifications = shadowOf(manager);
 
+    final String baseUrl = RequestParams.baseUrl, apiHost = RequestParams.apiHost;
+
     @Before
     public void setUp() throws Exception {
         server = new LocalServer();
@@ -49,6 +51,8 @@ public class PushServiceTest {
     @After
     public void tearDown() {
         server.stop();
+        RequestParams.baseUrl = baseUrl;
+        RequestParams.apiHost = apiHost;
     }
 
     static String notices(String... idTitle) {

@@ -25,6 +25,8 @@ public class StatisticsReporterTest {
     AssistPreferences prefs;
     StatisticsReporter reporter = new StatisticsReporter();
 
+    final String baseUrl = RequestParams.baseUrl, apiHost = RequestParams.apiHost;
+
     @Before
     public void setUp() throws Exception {
         DatabaseManager.getInstance().open(RuntimeEnvironment.getApplication());
@@ -36,6 +38,8 @@ public class StatisticsReporterTest {
     @After
     public void tearDown() {
         server.stop();
+        RequestParams.baseUrl = baseUrl;
+        RequestParams.apiHost = apiHost;
     }
 
     void restoreAgainst(int status) throws Exception {

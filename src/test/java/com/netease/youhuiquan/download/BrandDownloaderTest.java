@@ -45,6 +45,8 @@ public class BrandDownloaderTest {
     BrandDownloader downloader = AppState.getInstance().getBrandDownloader();
     LocalServer server;
 
+    final String baseUrl = RequestParams.baseUrl, apiHost = RequestParams.apiHost;
+
     @Before
     public void setUp() throws Exception {
         DatabaseManager.getInstance().open(app);
@@ -56,6 +58,8 @@ public class BrandDownloaderTest {
     @After
     public void tearDown() {
         server.stop();
+        RequestParams.baseUrl = baseUrl;
+        RequestParams.apiHost = apiHost;
     }
 
     static BrandItem brand(String id, int type, String logo) {
@@ -110,7 +114,7 @@ public class BrandDownloaderTest {
     public void endsWhenRequestsFailOrThereIsNothingToFetch() throws Exception {
         server.reply("/m/brandCoupon/list.html", 200, "{\"retcode\":200}".getBytes()); // a brand with no coupons
         download(brand("b1", 1, ""));
-        RequestParams.baseUrl = "http://coupon.example/m/"; // not resolvable here
+        RequestParams.baseUrl = "http://127.0.0.1:1/m/"; // nothing answers there
         download(brand("b1", 1, ""), brand("b2", 1, ""));
         download();
         assertFalse(downloader.isRunning());
