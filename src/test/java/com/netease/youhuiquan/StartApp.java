@@ -1,16 +1,20 @@
 package com.netease.youhuiquan;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
-import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -26,11 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.io.OutputStream;
+
+import server.CouponServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +62,18 @@ public class StartApp {
      * that a first start asks for; each screen reached goes to screens.
      */
     static MainActivity startToMainScreen(Screens screens) throws Exception {
+        CouponServer.start();
+        // Requests run as they are made, so each screen has its replies once the main looper is idle.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
         // The app targets SDK 16, so Android grants the manifest's permissions at install.
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The phone is in Beijing; its GPS gives the fix to whatever listens.
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9042);
+        here.setLongitude(116.4074);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity main = null;
         // The activity stack: the screen that a new one covers is paused and stopped, or destroyed
@@ -74,6 +90,9 @@ public class StartApp {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
             Activity screen = stack.peek().get();
             shadowOf(Looper.getMainLooper()).idle();
+            here.setTime(System.currentTimeMillis());
+            shadowOf(gps).simulateLocation(here);
+            shadowOf(Looper.getMainLooper()).idle();
             screens.reached(screen);
             main = screen instanceof MainActivity ? (MainActivity) screen : main;
             intent = shadowOf(screen).getNextStartedActivity();
@@ -86,9 +105,9 @@ public class StartApp {
                 help.performItemClick(help.getSelectedView(), last, help.getItemIdAtPosition(last));
                 intent = shadowOf(screen).getNextStartedActivity();
             } else if (intent == null && screen instanceof SubTabChangeCityActivity) {
-                // The city choice of a first start: the first of the hot cities.
-                ListView hotCities = screen.findViewById(R.id.popular_cities_list);
-                hotCities.getChildAt(0).findViewById(R.id.coupon_main_city_item_text).performClick();
+                // The city choice of a first start: the located city, confirmed.
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
             }
             if (intent == null && screen.isFinishing() && stack.size() > 1) {
                 stack.pop().pause().stop().destroy();

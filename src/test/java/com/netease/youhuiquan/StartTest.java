@@ -2,7 +2,9 @@ package com.netease.youhuiquan;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.os.Looper;
 import android.widget.Gallery;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.netease.youhuiquan.activities.MainActivity;
@@ -13,6 +15,7 @@ import com.netease.youhuiquan.activities.TabCouponGroupActivi;
 import com.netease.youhuiquan.activities.TabHtml5GameActivity;
 import com.netease.youhuiquan.context.AppState;
 import com.netease.youhuiquan.context.Youhuiquan;
+import com.netease.youhuiquan.document.ShopListItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
@@ -57,8 +61,14 @@ public class StartTest {
         assertTrue(coupon instanceof TabCouponGroupActivi);
         assertTrue(coupon.getLocalActivityManager().getCurrentActivity() instanceof SubCouponHomeActivity);
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("near", tabs.getCurrentTabTag());
-        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof NearByActivity);
+        Activity near = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(near instanceof NearByActivity);
+        // The shop of the server's data that lies within 1000 m of the phone.
+        ListView shops = near.findViewById(R.id.list);
+        assertEquals(1, shops.getAdapter().getCount());
+        assertEquals("老北京炸酱面(王府井店)", ((ShopListItem) shops.getAdapter().getItem(0)).getName());
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         assertEquals("activity", tabs.getCurrentTabTag());
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof TabHtml5GameActivity);

@@ -114,10 +114,14 @@ public class StringUtils {
 	}
 
 	/**
-	 * Plain split on one character, keeping empty parts: "1..2" gives "1", "", "2".
+	 * Plain split on one character, keeping empty parts: "1..2" gives "1", "", "2". Null, such as
+	 * a version never stored, gives no parts.
 	 */
 	public static String[] split(String s, char separator) {
 		Vector parts = new Vector();
+		if (s == null) {
+			return new String[0];
+		}
 		int start = 0;
 		int index;
 		while ((index = s.indexOf(separator, start)) >= 0) {
