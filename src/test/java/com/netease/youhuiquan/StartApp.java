@@ -43,10 +43,11 @@ import server.CouponServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start, with Robolectric as the host: it creates the Application class that the
- * manifest names, launches the manifest's launcher activity and follows it as a new user would, past
- * the help pages, to the main screen and its three tabs. For each screen it prints the visible text
- * and saves a PNG under target/. Run: mvn -B test -Dtest=StartApp
+ * The README's start, with Robolectric as the host and the server replacement running: it creates
+ * the Application class that the manifest names, launches the manifest's launcher activity and
+ * follows it as a new user would, past the help pages and the city choice, to the main screen and its
+ * three tabs. For each screen it prints the visible text and saves a PNG under target/.
+ * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
