@@ -230,8 +230,8 @@ public class SubTabMyAttentionActivity extends Activity implements
         } else if (v == couponTabButton || v == this.shopTabButton) {
             this.onTabClick(v);
 
-        } else if (v.getId() == R.id.tag_coupon_listitem_expand_button
-                || v.getId() == R.id.tag_coupon_listitem_rollfold_button) {
+        } else if (v.getId() == R.id.img_morestate
+                || v.getId() == R.id.img_layout) {
             CouponItem item = (CouponItem) v.getTag();
             if (item != null) {
                 if (item.isFoldered() == true) {
@@ -242,7 +242,7 @@ public class SubTabMyAttentionActivity extends Activity implements
                 couponAdapter.notifyDataSetChanged();
 
             }
-        } else if (v.getId() == R.id.tag_coupon_get_coupons_button) {
+        } else if (v.getId() == R.id.val) {
 
             CouponItem couponItem = (CouponItem) v.getTag();
             if (couponItem != null) {
@@ -283,7 +283,7 @@ public class SubTabMyAttentionActivity extends Activity implements
                     startActivity(intent);
                 }
             }
-        }else if(v.getId()==R.id.tag_coupon_share_button){
+        }else if(v.getId()==R.id.bt_share_shop){
             // Logged-out users are sent to login by broadcast, and nothing is shared.
             if (!AppState.getInstance().getUserInfo().getLoginStatus()) {
                 Intent intent = new Intent();
@@ -296,7 +296,7 @@ public class SubTabMyAttentionActivity extends Activity implements
                      dialog.showDialog(this,new ShareClickListener2(this, dialog,item));
                  }
             }
-        }else if(v.getId()==R.id.tag_coupon_favor_button){
+        }else if(v.getId()==R.id.img_store){
             Object obj=v.getTag();
             if(obj instanceof CouponItem&&v instanceof ToggleButton){
                 CouponItem ci=(CouponItem)obj;
