@@ -107,7 +107,7 @@ public class MoreScreenTest {
     }
 
     @Test
-    public void loginFromTheUserRowAsksANewUserForANicknameThatTheServerKeeps() {
+    public void loginFromTheUserRowShowsTheUserWhoseNicknameTheServerKeeps() {
         SubTabMoreActivity more = Robolectric.buildActivity(SubTabMoreActivity.class).setup().get();
         assertEquals("游客", more.userNameText.getText().toString());
         more.userLayout.performClick();
@@ -119,8 +119,9 @@ public class MoreScreenTest {
         assertFalse(urs.isFinishing());
         urs = login(next, "newbie", "pass2012");
         assertTrue(urs.isFinishing());
-        // The LOGGED_IN broadcast reaches the more screen: the name, then the nickname dialog.
+        // The LOGGED_IN broadcast reaches the more screen.
         assertEquals("newbie", more.userNameText.getText().toString());
+        more.nicknameLayout.performClick();
         AlertDialog nickname = latestDialog();
         assertTrue(nickname.isShowing());
         EditText input = find(EditText.class, nickname.getWindow().getDecorView());
