@@ -88,7 +88,12 @@ public class DatabaseTest {
         // saving a shop again replaces its row; removing goes by the shop id
         table.saveAttention(new ShopListItem[] {new ShopListItem(shop)});
         table.removeAttention("b2");
-        assertEquals("s1", ((ShopListItem) await(rows, 1).get(0)).getShopId());
+        LocalServer.waitFor(new Callable<Boolean>() { // the two writes may run on two threads
+            public Boolean call() {
+                Vector v = table.getAttentionList();
+                return v.size() == 1 && "s1".equals(((ShopListItem) v.get(0)).getShopId());
+            }
+        });
     }
 
     @Test
