@@ -23,7 +23,7 @@ class CouponClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         try {
-            if (id == R.id.coupon_collection_img) {
+            if (id == R.id.follow) {
                 ImageView imgView = (ImageView) v;
 
                 // The tag must be the CouponItem; a wrong tag throws, and the catch below turns
@@ -55,13 +55,11 @@ class CouponClickListener implements View.OnClickListener {
                 }
             } else {
                 CouponItem item = (CouponItem) v.getTag();
-                // The detail screen gets the adapter index with ty 2; keepCoupons is set after the
+                // The detail screen gets the coupon's id with ty 2; keepCoupons is set after the
                 // start call.
-                int idx = activity.adapter.getItemIndex(item);
-
                 Intent intent = new Intent();
                 intent.setClass(activity, SubCouponDetailActivity.class);
-                intent.putExtra("idx", idx);
+                intent.putExtra("cpid", item.getCouponId());
                 intent.putExtra("ty", 2);
                 activity.startActivity(intent);
                 activity.keepCoupons = true;

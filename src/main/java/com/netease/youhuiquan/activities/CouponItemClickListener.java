@@ -22,7 +22,7 @@ class CouponItemClickListener implements View.OnClickListener{
 		try {
 			// The source icon toggles the favorite state; any other view opens the coupon's detail
 			// page.
-			if (id == R.id.icon_come_from) {
+			if (id == R.id.follow) {
 				
 				ImageView iView = (ImageView) v;
 				final CouponItem coupon = (CouponItem) iView.getTag();
@@ -48,12 +48,11 @@ class CouponItemClickListener implements View.OnClickListener{
 				}
 			} else {
 				CouponItem coupon = (CouponItem) v.getTag();
-				// The detail page gets the coupon's index in the adapter, with "ty" set to 1.
-				int position = activity.couponAdapter.getItemIndex(coupon);
+				// The detail page gets the coupon's id, with "ty" set to 1.
         		AppState.getInstance().getHttpClient().trackEvent("enter_detail", "我的收藏");
 				Intent intent = new Intent();
 				intent.setClass(activity, SubCouponDetailActivity.class);
-				intent.putExtra("idx", position);
+				intent.putExtra("cpid", coupon.getCouponId());
 				intent.putExtra("ty", 1);
 				activity.startActivity(intent);
 			}

@@ -212,10 +212,9 @@ public class SubCouponEmailingListActivity extends BaseActivity implements View.
 			}
 		}else{
 			CouponItem item = (CouponItem) view.getTag();
-			int idx = couponAdapter.getItemIndex(item);
 			Intent intent = new Intent();
 			intent.setClass(this, SubCouponDetailActivity.class);
-			intent.putExtra("idx", idx);
+			intent.putExtra("cpid", item.getCouponId());
 			// Opens the detail list of type 0 for this brand.
 			intent.putExtra("detail_sid", brand.getBrandId());
 			intent.putExtra("ty", 0);
