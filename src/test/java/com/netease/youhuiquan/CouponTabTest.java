@@ -2,7 +2,9 @@ package com.netease.youhuiquan;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,12 +16,25 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.youhuiquan.activities.AddCommentActivity;
+import com.netease.youhuiquan.activities.BusinessAreaActivity;
+import com.netease.youhuiquan.activities.CommentActivity;
+import com.netease.youhuiquan.activities.CorrectionActivity;
 import com.netease.youhuiquan.activities.MainActivity;
 import com.netease.youhuiquan.activities.MoreAppActivity;
+import com.netease.youhuiquan.activities.SearchActivity;
 import com.netease.youhuiquan.activities.SearchResultActivity;
 import com.netease.youhuiquan.activities.ShopListActivity;
 import com.netease.youhuiquan.activities.SubCouponDetailActivity;
 import com.netease.youhuiquan.activities.SubCouponHomeActivity;
+import com.netease.youhuiquan.activities.SubCouponListActivity;
+import com.netease.youhuiquan.activities.SubTabURSActivity;
+import com.netease.youhuiquan.context.AppState;
+import com.netease.youhuiquan.database.DatabaseManager;
+import com.netease.youhuiquan.document.CommentItem;
+import com.netease.youhuiquan.document.ShopListItem;
+import com.netease.youhuiquan.widget.ScoreView;
+import com.netease.youhuiquan.widget.SectionListView;
 import com.netease.youhuiquan.activities.SubTabHotCouponActivity;
 import com.netease.youhuiquan.document.CouponItem;
 
@@ -31,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -61,6 +77,8 @@ public class CouponTabTest {
     @After
     public void tearDown() {
         ExchangeAdServer.stop();
+        // AppState outlives the test in this sandbox.
+        AppState.getInstance().getUserInfo().logout();
     }
 
     /** The page that the coupon tab shows now. */
@@ -156,6 +174,146 @@ public class CouponTabTest {
         Gallery gallery = detail.findViewById(R.id.coupon_gallery);
         assertEquals(1, gallery.getSelectedItemPosition());
         assertEquals("c303", ((CouponItem) gallery.getSelectedItem()).getCouponId());
+    }
+
+    /** The first shop of the near tab, opened as a tap on its row opens it. */
+    private Activity openNearShop() throws Exception {
+        main.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+        idle();
+        ListView shops = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.list);
+        int row = shops.getHeaderViewsCount();
+        shops.performItemClick(shops.getChildAt(row), row, 0);
+        Intent intent = started();
+        assertEquals(SubCouponListActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity shop = Robolectric.buildActivity(SubCouponListActivity.class, intent).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) shop.findViewById(R.id.lv_list_view)).getCount() == 3;
+            }
+        });
+        return shop;
+    }
+
+    @Test
+    public void shopShowsItsCouponsKeepsTheFavouriteAndOpensTheTappedCoupon() throws Exception {
+        Activity shop = openNearShop();
+        // The shop's own coupon and its brand's.
+        ListView list = shop.findViewById(R.id.lv_list_view);
+        assertEquals("c302", ((CouponItem) list.getItemAtPosition(2)).getCouponId());
+        View favourite = shop.findViewById(R.id.iv_brand_favorite);
+        favourite.performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return DatabaseManager.getInstance().getAttentionTable().getAttentionList().size() == 1;
+            }
+        });
+        assertEquals("s201", ((ShopListItem) DatabaseManager.getInstance().getAttentionTable().getAttentionList().get(0)).getShopId());
+        favourite.performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return DatabaseManager.getInstance().getAttentionTable().getAttentionList().isEmpty();
+            }
+        });
+
+        list.setSelection(2);
+        idle();
+        list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.val).performClick();
+        Intent intent = started();
+        Activity detail = Robolectric.buildActivity(SubCouponDetailActivity.class, intent).setup().get();
+        idle();
+        assertEquals("c302", ((CouponItem) ((Gallery) detail.findViewById(R.id.coupon_gallery)).getSelectedItem()).getCouponId());
+    }
+
+    @Test
+    public void shopCommentsAreListedAgreedAfterLoginAndAdded() throws Exception {
+        Activity shop = openNearShop();
+        shop.findViewById(R.id.ll_brand_comment).performClick();
+        Intent intent = started();
+        final Activity comments = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        final ListView list = comments.findViewById(R.id.service_list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 2 && list.getChildCount() == 2;
+            }
+        });
+        // The newest first.
+        CommentItem newest = (CommentItem) list.getItemAtPosition(0);
+        assertEquals("402", newest.getCommentId());
+        // Agreeing needs a login: the app asks for one.
+        list.getChildAt(0).findViewById(R.id.coupon_commentlist_item_img_agree).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        final Activity login = Robolectric.buildActivity(SubTabURSActivity.class, started()).setup().get();
+        ((EditText) login.findViewById(R.id.username_input)).setText("newbie");
+        ((EditText) login.findViewById(R.id.password_input)).setText("pass2012");
+        login.findViewById(R.id.right_button).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        assertTrue(AppState.getInstance().getUserInfo().getLoginStatus());
+        list.getChildAt(0).findViewById(R.id.coupon_commentlist_item_img_agree).performClick();
+        idle();
+        assertEquals(1, newest.getCommentAgree());
+
+        comments.findViewById(R.id.add_icon).performClick();
+        Activity add = Robolectric.buildActivity(AddCommentActivity.class, started()).setup().get();
+        ((ScoreView) add.findViewById(R.id.score)).setScore(8);
+        ((EditText) add.findViewById(R.id.price_spent)).setText("40");
+        ((EditText) add.findViewById(R.id.comment_content)).setText("酱多面足。");
+        add.findViewById(R.id.submit_button).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(add.isFinishing());
+        final ListView again = Robolectric.buildActivity(CommentActivity.class, intent).setup().get().findViewById(R.id.service_list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.getCount() == 3;
+            }
+        });
+        CommentItem added = (CommentItem) again.getItemAtPosition(0);
+        assertEquals("酱多面足。", added.getCommentContent());
+        assertEquals("s201", added.getCommentThemeId());
+
+        // The shop's correction, for a logged-in user.
+        shop.findViewById(R.id.right_button).performClick();
+        final Activity correction = Robolectric.buildActivity(CorrectionActivity.class, started()).setup().get();
+        ((EditText) correction.findViewById(R.id.feedback_content_edit)).setText("电话已改");
+        correction.findViewById(R.id.btn_submit_feedback).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(correction.isFinishing());
+    }
+
+    @Test
+    public void categorySearchesAKeywordOrABusinessArea() throws Exception {
+        couponPage().findViewById(R.id.category).performClick();
+        Activity search = Robolectric.buildActivity(SearchActivity.class, started()).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText("炸酱面");
+        search.findViewById(R.id.search_ok).performClick();
+        Intent result = started();
+        assertEquals("炸酱面", result.getStringExtra("search_key"));
+        final ListView shops = Robolectric.buildActivity(SearchResultActivity.class, result).setup().get().findViewById(R.id.list);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shops.getAdapter().getCount() == 2;
+            }
+        });
+
+        // The business areas that the home screen's load stored, grouped by first letter.
+        search.findViewById(R.id.search_business_area).performClick();
+        Activity areas = Robolectric.buildActivity(BusinessAreaActivity.class, started()).setup().get();
+        ListView list = StartApp.find(SectionListView.class, areas.getWindow().getDecorView()).getChildList();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(SearchResultActivity.class.getName(), (result = started()).getComponent().getClassName());
+        assertEquals("三里屯", result.getStringExtra("search_key"));
+        assertTrue(areas.isFinishing());
     }
 
     @Test
