@@ -65,6 +65,8 @@ public class CouponServer implements HttpHandler {
     /** Radius in metres of the "discount shops near you" count, which the app sends no radius for. */
     static final int NEARBY_COUNT_RADIUS = 1000;
 
+    static final String LISTENING = "server.CouponServer.listening";
+
     private static CouponServer running;
 
     final ObjectMapper mapper = new ObjectMapper();
@@ -86,11 +88,22 @@ public class CouponServer implements HttpHandler {
     HttpServer http;
     HttpsServer https;
 
-    /** Starts the server once for this JVM on the data in stubs/server, and returns it. */
+    /**
+     * Starts the server on the data in stubs/server, and returns it. Robolectric loads this class once
+     * per sandbox: each sandbox keeps its own server and its data, and the JVM-wide system property
+     * LISTENING holds the one on the ports, which this hands over to the caller's sandbox.
+     */
     public static synchronized CouponServer start() throws Exception {
         if (running == null) {
             running = new CouponServer(new File("stubs/server"));
+        }
+        HttpServer[] listening = (HttpServer[]) System.getProperties().get(LISTENING);
+        if (listening == null || listening[0] != running.http) {
+            for (int i = 0; listening != null && i < listening.length; i++) {
+                listening[i].stop(0);
+            }
             running.listen(InetAddress.getByName("127.0.0.1"));
+            System.getProperties().put(LISTENING, new HttpServer[] {running.http, running.https});
         }
         return running;
     }
