@@ -120,6 +120,13 @@ public class CouponServer implements HttpHandler {
     }
 
     void listen(InetAddress address) throws Exception {
+        HttpServer[] servers = listen(dir, address, this);
+        http = servers[0];
+        https = (HttpsServer) servers[1];
+    }
+
+    /** Serves handler on the address's ports 80 and 443, https with the key of server.p12 in dir. */
+    static HttpServer[] listen(File dir, InetAddress address, HttpHandler handler) throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         InputStream in = new FileInputStream(new File(dir, "server.p12"));
         try {
@@ -132,14 +139,15 @@ public class CouponServer implements HttpHandler {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        http = HttpServer.create(new InetSocketAddress(address, HTTP_PORT), 0);
-        https = HttpsServer.create(new InetSocketAddress(address, HTTPS_PORT), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, HTTP_PORT), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, HTTPS_PORT), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : new HttpServer[] {http, https}) {
-            server.createContext("/", this);
+            server.createContext("/", handler);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
+        return new HttpServer[] {http, https};
     }
 
     /** The check code last issued for a phone number, as the SMS the server sends would carry it. */
@@ -200,7 +208,7 @@ public class CouponServer implements HttpHandler {
     }
 
     /** Query string and url-encoded form body together. */
-    Map<String, String> params(HttpExchange ex) throws IOException {
+    static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<String, String>();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();

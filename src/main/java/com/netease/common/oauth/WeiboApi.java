@@ -176,11 +176,8 @@ public class WeiboApi implements Serializable {
         handler = postRequest(url, new PostParameter[]{param});
         StatusResponse response = new StatusResponse(platform);
         response.setStatus(0);
-        if (handler.isSuccess()) {
-            fillFollowResult(response, handler);
-        } else {
-            fillResponse(response, handler);
-        }
+        fillResponse(response, handler);
+        fillFollowResult(response, handler);
         return response;
     }
 
