@@ -65,6 +65,8 @@ public class CouponServer implements HttpHandler {
     /** Radius in metres of the "discount shops near you" count, which the app sends no radius for. */
     static final int NEARBY_COUNT_RADIUS = 1000;
 
+    static final String LISTENING = "server.CouponServer.listening";
+
     private static CouponServer running;
 
     final ObjectMapper mapper = new ObjectMapper();
@@ -86,11 +88,22 @@ public class CouponServer implements HttpHandler {
     HttpServer http;
     HttpsServer https;
 
-    /** Starts the server once for this JVM on the data in stubs/server, and returns it. */
+    /**
+     * Starts the server on the data in stubs/server, and returns it. Robolectric loads this class once
+     * per sandbox: each sandbox keeps its own server and its data, and the JVM-wide system property
+     * LISTENING holds the one on the ports, which this hands over to the caller's sandbox.
+     */
     public static synchronized CouponServer start() throws Exception {
         if (running == null) {
             running = new CouponServer(new File("stubs/server"));
+        }
+        HttpServer[] listening = (HttpServer[]) System.getProperties().get(LISTENING);
+        if (listening == null || listening[0] != running.http) {
+            for (int i = 0; listening != null && i < listening.length; i++) {
+                listening[i].stop(0);
+            }
             running.listen(InetAddress.getByName("127.0.0.1"));
+            System.getProperties().put(LISTENING, new HttpServer[] {running.http, running.https});
         }
         return running;
     }
@@ -107,6 +120,13 @@ public class CouponServer implements HttpHandler {
     }
 
     void listen(InetAddress address) throws Exception {
+        HttpServer[] servers = listen(dir, address, this);
+        http = servers[0];
+        https = (HttpsServer) servers[1];
+    }
+
+    /** Serves handler on the address's ports 80 and 443, https with the key of server.p12 in dir. */
+    static HttpServer[] listen(File dir, InetAddress address, HttpHandler handler) throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         InputStream in = new FileInputStream(new File(dir, "server.p12"));
         try {
@@ -119,14 +139,15 @@ public class CouponServer implements HttpHandler {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        http = HttpServer.create(new InetSocketAddress(address, HTTP_PORT), 0);
-        https = HttpsServer.create(new InetSocketAddress(address, HTTPS_PORT), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, HTTP_PORT), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, HTTPS_PORT), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : new HttpServer[] {http, https}) {
-            server.createContext("/", this);
+            server.createContext("/", handler);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
+        return new HttpServer[] {http, https};
     }
 
     /** The check code last issued for a phone number, as the SMS the server sends would carry it. */
@@ -187,7 +208,7 @@ public class CouponServer implements HttpHandler {
     }
 
     /** Query string and url-encoded form body together. */
-    Map<String, String> params(HttpExchange ex) throws IOException {
+    static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<String, String>();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
