@@ -57,12 +57,13 @@ public class CityCode {
 	}
 
 	/**
-	 * The pinyin of a city name, or "" for a city not in the table.
+	 * The pinyin of a city name in capitals, as the city search and letter bar compare it, or ""
+	 * for a city not in the table.
 	 */
 	public static String getPY(String cityName) {
 		for (String[] city : CITIES) {
 			if (city[0].equals(cityName)) {
-				return city[1];
+				return city[1].toUpperCase();
 			}
 		}
 		return "";

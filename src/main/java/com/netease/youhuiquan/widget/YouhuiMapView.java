@@ -386,6 +386,7 @@ public class YouhuiMapView extends MapView implements w
 	public void setShopListItem(Vector items)
 	{
 		removeView(detailView);
+		shops.removeAllElements();
 		shops.addAll(items);
 		Vector pois = new Vector();
 		for (int i = 0; i < items.size(); i++)

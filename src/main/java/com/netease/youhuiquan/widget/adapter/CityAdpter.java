@@ -44,7 +44,7 @@ public class CityAdpter extends BaseAdapter{
 		if(containedItems.size() != 0) {
 			containedItems.removeAllElements();
 		}
-		for(int i = 0; i < getCount(); i ++) {
+		for(int i = 0; i < citiyVector.size(); i ++) {
 			String cnKey = (String)citiyVector.elementAt(i);
 			if(cnKey.startsWith(cn)) {
 				containedItems.add(cnKey);
@@ -60,7 +60,7 @@ public class CityAdpter extends BaseAdapter{
 		if(containedItems.size() != 0) {
 			containedItems.removeAllElements();
 		}
-		for(int i = 0; i < getCount(); i ++) {
+		for(int i = 0; i < citiyVector.size(); i ++) {
 			String cnKey = (String)citiyVector.elementAt(i);
 			String pyKey = CityCode.getPY(cnKey);
 			if(pyKey.startsWith(keyStr)) {
@@ -72,7 +72,7 @@ public class CityAdpter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return citiyVector.size();
+		return hotCitiyVector.size() + citiyVector.size();
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public class CityAdpter extends BaseAdapter{
 	 */
 	public int getFirstPosition(String py) {
 		int position = -1;
-		for(int i = 0; i < getCount(); i ++) {
+		for(int i = 0; i < citiyVector.size(); i ++) {
 			String pyKey = CityCode.getPY((String)citiyVector.elementAt(i));
 			if(pyKey.startsWith(py)) {
 				if(hotCitiyVector != null && hotCitiyVector.size() != 0) {
@@ -101,7 +101,7 @@ public class CityAdpter extends BaseAdapter{
 	 */
 	public int getIndex(String cityStr) {
 		int position = -1;
-		for(int i = 0; i < getCount(); i ++) {
+		for(int i = 0; i < citiyVector.size(); i ++) {
 			String cityKey = (String)citiyVector.elementAt(i);
 			if(cityKey.contains(cityStr)) {
 				if(hotCitiyVector != null && hotCitiyVector.size() != 0) {

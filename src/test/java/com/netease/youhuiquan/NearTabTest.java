@@ -1,0 +1,128 @@
+package com.netease.youhuiquan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.youhuiquan.activities.MainActivity;
+import com.netease.youhuiquan.activities.NearByActivity;
+import com.netease.youhuiquan.activities.SubCouponListActivity;
+import com.netease.youhuiquan.document.ShopListItem;
+import com.netease.youhuiquan.widget.RefreshableView;
+import com.netease.youhuiquan.widget.YouhuiMapView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "near" tab: the shops around the phone, as a list and on the map. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+public class NearTabTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app started to its main screen, with the near tab tapped. */
+    static NearByActivity nearTab() throws Exception {
+        MainActivity main = StartApp.startToMainScreen(new StartApp.Screens() {
+            public void reached(Activity screen) {
+            }
+        });
+        main.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+        idle();
+        return (NearByActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** The phone's GPS gives a fix at lng,lat. */
+    static void moveTo(double lng, double lat) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(lng);
+        here.setLatitude(lat);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        idle();
+    }
+
+    /** The text of the shop bubble shown on the map. */
+    static String bubble(ViewGroup map) {
+        return map.getChildCount() == 0 ? null : ((TextView) map.getChildAt(0).findViewById(R.id.shopName)).getText().toString();
+    }
+
+    /** The text of the last toast, which the app shows in a view of its own. */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void nearTabShowsWhereThePhoneIsAndARowOpensItsShop() throws Exception {
+        NearByActivity near = nearTab();
+
+        // The fix, checked by the server and named by the geocoder, less its country.
+        assertEquals("您的位置:北京市东城区", ((TextView) near.findViewById(R.id.address_text)).getText().toString());
+        assertEquals(View.VISIBLE, near.findViewById(R.id.right_button).getVisibility());
+        ListView list = near.findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent shop = nextStarted();
+        assertEquals(SubCouponListActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("s201", shop.getStringExtra("sid"));
+        assertTrue(shop.getStringExtra("data").contains("老北京炸酱面(王府井店)"));
+    }
+
+    @Test
+    public void mapModeShowsTheShopsAndTheirBubbleOpensTheShop() throws Exception {
+        NearByActivity near = nearTab();
+        Button mode = near.findViewById(R.id.right_button);
+
+        mode.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("列表模式", mode.getText().toString());
+        assertEquals(View.VISIBLE, near.findViewById(R.id.panel).getVisibility());
+        YouhuiMapView map = near.findViewById(R.id.map);
+        assertEquals("老北京炸酱面(王府井店)", bubble(map));
+        ((ViewGroup) map.getChildAt(0)).getChildAt(0).performClick();
+        Intent shop = nextStarted();
+        assertEquals(SubCouponListActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("s201", shop.getStringExtra("sid"));
+        assertEquals(0, shop.getIntExtra("brand_type", -1));
+    }
+
+    @Test
+    public void pullToRefreshLocatesAgainAndReplacesTheShopsOnListAndMap() throws Exception {
+        NearByActivity near = nearTab();
+
+        near.onRefresh((RefreshableView) near.findViewById(R.id.refreshable_view));
+        assertEquals("尝试重新定位...", toast());
+        // The phone has walked to Sanlitun, where only the other shop of the brand lies within 1000 m.
+        moveTo(116.4550, 39.9370);
+
+        ListView list = near.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("老北京炸酱面(三里屯店)", ((ShopListItem) list.getAdapter().getItem(0)).getName());
+        assertEquals("老北京炸酱面(三里屯店)", bubble((ViewGroup) near.findViewById(R.id.map)));
+    }
+}
