@@ -12,9 +12,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.common.json.JsonMapper;
+import com.netease.youhuiquan.activities.LocationInfo;
 import com.netease.youhuiquan.activities.MainActivity;
 import com.netease.youhuiquan.activities.NearByActivity;
 import com.netease.youhuiquan.activities.SubCouponListActivity;
+import com.netease.youhuiquan.context.AppState;
 import com.netease.youhuiquan.document.ShopListItem;
 import com.netease.youhuiquan.widget.RefreshableView;
 import com.netease.youhuiquan.widget.YouhuiMapView;
@@ -81,6 +84,10 @@ public class NearTabTest {
     public void nearTabShowsWhereThePhoneIsAndARowOpensItsShop() throws Exception {
         NearByActivity near = nearTab();
 
+        // The splash screen's fix, kept for the coupon home's count of the shops nearby.
+        LocationInfo fix = JsonMapper.getInstance().fromJson(AppState.getInstance().getPrefsStore().getString("location"),
+                LocationInfo.class);
+        assertEquals("39.9042", fix.getLatitude());
         // The fix, checked by the server and named by the geocoder, less its country.
         assertEquals("您的位置:北京市东城区", ((TextView) near.findViewById(R.id.address_text)).getText().toString());
         assertEquals(View.VISIBLE, near.findViewById(R.id.right_button).getVisibility());

@@ -72,11 +72,11 @@ class MainActionReceiver extends BroadcastReceiver {
             activity.startActivity(intent);
         } else if ("com.netease.youhui.intent.action.LOGGED_OUT".equals(action)) {
         } else if ("com.netease.youhui.intent.action.hide_bottom_bar".equals(action)) {
-            if (activity.getTabHost().getCurrentTab() == 1) {
+            if (activity.getTabHost().getCurrentTab() == 2) {
                 activity.headerView.setVisibility(View.GONE);
             }
         } else if ("com.netease.youhui.intent.action.show_bottom_bar".equals(action)) {
-            if (activity.getTabHost().getCurrentTab() == 1) {
+            if (activity.getTabHost().getCurrentTab() == 2) {
                 activity.headerView.setVisibility(View.VISIBLE);
             }
         } else if ("com.netease.youhui.intent.action.forcehide_bottom_bar".equals(action)) {
