@@ -12,12 +12,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.common.LocalServer;
 import com.netease.common.json.JsonMapper;
 import com.netease.youhuiquan.activities.LocationInfo;
 import com.netease.youhuiquan.activities.MainActivity;
 import com.netease.youhuiquan.activities.NearByActivity;
 import com.netease.youhuiquan.activities.SubCouponListActivity;
 import com.netease.youhuiquan.context.AppState;
+import com.netease.youhuiquan.database.DatabaseManager;
 import com.netease.youhuiquan.document.ShopListItem;
 import com.netease.youhuiquan.widget.RefreshableView;
 import com.netease.youhuiquan.widget.YouhuiMapView;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,6 +100,30 @@ public class NearTabTest {
         assertEquals(SubCouponListActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("s201", shop.getStringExtra("sid"));
         assertTrue(shop.getStringExtra("data").contains("老北京炸酱面(王府井店)"));
+    }
+
+    @Test
+    public void theHeartOfARowKeepsTheShopAmongTheFavouritesAndASecondTapDropsIt() throws Exception {
+        ListView list = nearTab().findViewById(R.id.list);
+        View heart = list.getAdapter().getView(0, null, list).findViewById(R.id.img_preferential);
+
+        heart.performClick();
+        assertEquals("收藏成功", toast());
+        favourites(1);
+        assertEquals("s201", ((ShopListItem) DatabaseManager.getInstance().getAttentionTable().getAttentionList().get(0)).getShopId());
+        assertTrue(((ShopListItem) list.getAdapter().getItem(0)).isMyFav());
+        heart.performClick();
+        assertEquals("已取消收藏", toast());
+        favourites(0);
+    }
+
+    /** Waits for the favourites table, written in the background, to hold count shops. */
+    static void favourites(final int count) throws Exception {
+        LocalServer.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return DatabaseManager.getInstance().getAttentionTable().getAttentionList().size() == count;
+            }
+        });
     }
 
     @Test
