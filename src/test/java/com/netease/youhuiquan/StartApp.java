@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.netease.youhuiquan.activities.MainActivity;
 import com.netease.youhuiquan.activities.SplashActivity;
 import com.netease.youhuiquan.activities.SubTabChangeCityActivity;
+import com.netease.youhuiquan.context.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -67,6 +69,10 @@ public class StartApp {
         // Requests run as they are made, so each screen has its replies once the main looper is idle.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
+        // A new process holds no user yet; Robolectric keeps AppState between tests.
+        Field user = AppState.class.getDeclaredField("userInfo");
+        user.setAccessible(true);
+        user.set(AppState.getInstance(), null);
         // The app targets SDK 16, so Android grants the manifest's permissions at install.
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
