@@ -9,8 +9,7 @@ public class CouponMailRequester extends AbstractRequester {
 	
 	public CouponMailRequester(String email, String couponId) {
 		this.email = email;
-		// A single coupon id is sent with the suffix :1, so 42 becomes 42:1.
-		this.couponIds = couponId+":1";
+		this.couponIds = couponId;
 	}
 
 	@Override

@@ -356,7 +356,7 @@ public class ServerApiTest {
         ApiClient.loadShopCategories("3", "cmb-88", "13800000000", "7788", listener);
         assertTrue(listener.await().isSuccess());
         listener = new Listener();
-        ApiClient.loadCityAreas("a@b.cn", "c301", listener);
+        ApiClient.loadCityAreas("a@b.cn", "c301:1", listener);
         assertTrue(listener.await().isSuccess());
         listener = new Listener();
         ApiClient.loadSplashConfig("1", listener);
