@@ -26,10 +26,6 @@ public class MapView extends ViewGroup {
     private final List overlays = new ArrayList();
     private final ae controller = new ae(this);
     private final bf projection = new bf(this);
-    private boolean traffic;
-    private boolean satellite;
-    private boolean streetView;
-    private boolean builtInZoomControls;
 
     /**
      * A child view placed on the map: the given alignment of the view stands on the point.
@@ -70,19 +66,15 @@ public class MapView extends ViewGroup {
     }
 
     public void setTraffic(boolean traffic) {
-        this.traffic = traffic;
     }
 
     public void setSatellite(boolean satellite) {
-        this.satellite = satellite;
     }
 
     public void setStreetView(boolean streetView) {
-        this.streetView = streetView;
     }
 
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
     }
 
     public void displayZoomControls(boolean takeFocus) {

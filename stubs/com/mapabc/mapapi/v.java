@@ -17,7 +17,6 @@ import java.util.List;
 public abstract class v {
     private final Drawable marker;
     private final List<ax> items = new ArrayList<ax>();
-    private ax focus;
     private w listener;
 
     public v(Drawable marker) {
@@ -54,14 +53,9 @@ public abstract class v {
     }
 
     public void setFocus(ax item) {
-        focus = item;
         if (listener != null) {
             listener.onFocusChanged(this, item);
         }
-    }
-
-    public ax getFocus() {
-        return focus;
     }
 
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
