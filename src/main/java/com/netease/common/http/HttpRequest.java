@@ -18,8 +18,6 @@ public class HttpRequest {
 	private boolean cacheEnabled = false;
 	private boolean streamResponse = false;
 	private boolean authEnabled = true;
-	private boolean withCommonParams = true;
-	private boolean signRequired = true;
 	private String session;
 
 	public String getRequestUrl() {
@@ -110,12 +108,14 @@ public class HttpRequest {
 		return authEnabled;
 	}
 
+	/**
+	 * RequestParams adds the common parameters and each requester its own sign, so these two
+	 * change nothing here.
+	 */
 	public void setWithCommonParams(boolean withCommonParams) {
-		this.withCommonParams = withCommonParams;
 	}
 
 	public void setSignRequired(boolean signRequired) {
-		this.signRequired = signRequired;
 	}
 
 	/**
