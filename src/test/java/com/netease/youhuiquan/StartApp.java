@@ -126,7 +126,7 @@ public class StartApp {
         return main;
     }
 
-    static <T extends View> T find(Class<T> type, View view) {
+    public static <T extends View> T find(Class<T> type, View view) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

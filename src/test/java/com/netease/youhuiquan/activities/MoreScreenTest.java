@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +35,7 @@ import java.util.List;
 
 import server.CouponServer;
 
+import static com.netease.youhuiquan.StartApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,19 +66,6 @@ public class MoreScreenTest {
 
     static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static <T extends View> T find(Class<T> type, View view) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(type, ((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The text of the latest toast; the app's toasts carry their own text view. */
