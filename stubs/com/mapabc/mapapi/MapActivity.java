@@ -10,9 +10,6 @@ public class MapActivity extends Activity {
     protected static final int b = 0;
     protected static final int a_3 = 1;
 
-    int mode = b;
-
     protected void a(int mode) {
-        this.mode = mode;
     }
 }

@@ -11,11 +11,9 @@ import android.webkit.WebViewClient;
  * with the credentials NTESWebView2 stored for it.
  */
 public class NTESWebViewClient extends WebViewClient {
-	private final Context context;
 	private WebViewCallback callback;
 
 	public NTESWebViewClient(Context context) {
-		this.context = context;
 	}
 
 	public void setWebViewCallback(WebViewCallback callback) {

@@ -10,10 +10,7 @@ import android.widget.BaseAdapter;
  */
 class EmptyGalleryAdapter extends BaseAdapter {
 
-    final Context context;
-
     EmptyGalleryAdapter(Context context) {
-        this.context = context;
     }
 
     public int getCount() {

@@ -7,12 +7,9 @@ import com.netease.common.Log.Logger;
  */
 class ServerTimeSyncRunnable implements Runnable {
 
-    final MainActivity activity;
-
     private final String serverTime;
 
     ServerTimeSyncRunnable(MainActivity activity, String serverTime) {
-        this.activity = activity;
         this.serverTime = serverTime;
     }
 

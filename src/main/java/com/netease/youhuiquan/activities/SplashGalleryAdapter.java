@@ -19,11 +19,8 @@ class SplashGalleryAdapter extends BaseAdapter {
 
     final Context context;
 
-    final SplashActivity activity;
-
     SplashGalleryAdapter(Context context, SplashActivity activity) {
         this.context = context;
-        this.activity = activity;
     }
 
     public int getCount() {
