@@ -13,17 +13,15 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
+import server.CouponServer;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -65,9 +63,9 @@ public class ExchangeAdServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/promoters")) {
-                reply(exchange, "application/json", promoters(form(exchange.getRequestURI().getRawQuery())).getBytes("UTF-8"));
+                reply(exchange, "application/json", promoters(CouponServer.params(exchange)).getBytes("UTF-8"));
             } else if (path.equals("/report")) {
-                reports.add(form(new String(read(exchange.getRequestBody()), "UTF-8")));
+                reports.add(CouponServer.params(exchange));
                 reply(exchange, "text/plain", "ok".getBytes("UTF-8"));
             } else if (path.startsWith("/icon/")) {
                 reply(exchange, "image/png", Files.readAllBytes(Paths.get("stubs/exchange/icon.png")));
@@ -97,26 +95,6 @@ public class ExchangeAdServer implements HttpHandler {
             sid = query.containsKey("sid") ? query.get("sid") : "s" + (++sessions);
         }
         return new JSONObject().put("sid", sid).put("promoters", promoters).toString();
-    }
-
-    private static Map<String, String> form(String encoded) throws Exception {
-        Map<String, String> fields = new HashMap<String, String>();
-        if (encoded != null && encoded.length() > 0) {
-            for (String pair : encoded.split("&")) {
-                int eq = pair.indexOf('=');
-                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return fields;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0;) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void reply(HttpExchange exchange, String type, byte[] body) throws IOException {

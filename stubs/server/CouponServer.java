@@ -208,7 +208,7 @@ public class CouponServer implements HttpHandler {
     }
 
     /** Query string and url-encoded form body together. */
-    static Map<String, String> params(HttpExchange ex) throws IOException {
+    public static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<String, String>();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         InputStream in = ex.getRequestBody();
