@@ -2,8 +2,8 @@ package com.netease.youhuiquan.api;
 
 import com.netease.common.LocalServer;
 import com.netease.common.async_http.BaseResponse;
-import com.netease.common.async_http.IResponseListener;
 import com.netease.common.util.StringUtils;
+import com.netease.youhuiquan.api.ServerApiTest.Listener;
 import com.netease.youhuiquan.context.AppState;
 import com.netease.youhuiquan.context.UserInfoStore;
 import com.netease.youhuiquan.database.DatabaseManager;
@@ -48,26 +48,6 @@ public class ApiClientTest {
         server.stop();
         RequestParams.baseUrl = baseUrl;
         RequestParams.apiHost = apiHost;
-    }
-
-    static class Listener implements IResponseListener {
-        volatile BaseResponse response;
-
-        public void onRequestComplete(BaseResponse data) {
-            response = data;
-        }
-
-        public void onProgress(int progress) {
-        }
-
-        BaseResponse await() throws Exception {
-            LocalServer.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return response != null;
-                }
-            });
-            return response;
-        }
     }
 
     void reply(String path, String json) {
