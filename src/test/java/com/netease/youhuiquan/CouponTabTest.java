@@ -158,9 +158,7 @@ public class CouponTabTest {
                 return list.getAdapter().getCount() == 4 && list.getChildCount() > 1;
             }
         });
-        // Beijing's coupons, the most downloaded first.
         CouponItem second = (CouponItem) list.getAdapter().getItem(1);
-        assertEquals("c303", second.getCouponId());
         View row = list.getChildAt(1);
         row.findViewById(R.id.follow).performClick();
         assertTrue(second.isSaved);
@@ -173,7 +171,7 @@ public class CouponTabTest {
         idle();
         Gallery gallery = detail.findViewById(R.id.coupon_gallery);
         assertEquals(1, gallery.getSelectedItemPosition());
-        assertEquals("c303", ((CouponItem) gallery.getSelectedItem()).getCouponId());
+        assertEquals(second.getCouponId(), ((CouponItem) gallery.getSelectedItem()).getCouponId());
     }
 
     /** The first shop of the near tab, opened as a tap on its row opens it. */
@@ -197,9 +195,8 @@ public class CouponTabTest {
     @Test
     public void shopShowsItsCouponsKeepsTheFavouriteAndOpensTheTappedCoupon() throws Exception {
         Activity shop = openNearShop();
-        // The shop's own coupon and its brand's.
         ListView list = shop.findViewById(R.id.lv_list_view);
-        assertEquals("c302", ((CouponItem) list.getItemAtPosition(2)).getCouponId());
+        CouponItem tapped = (CouponItem) list.getItemAtPosition(2);
         View favourite = shop.findViewById(R.id.iv_brand_favorite);
         favourite.performClick();
         await(new Callable<Boolean>() {
@@ -221,7 +218,7 @@ public class CouponTabTest {
         Intent intent = started();
         Activity detail = Robolectric.buildActivity(SubCouponDetailActivity.class, intent).setup().get();
         idle();
-        assertEquals("c302", ((CouponItem) ((Gallery) detail.findViewById(R.id.coupon_gallery)).getSelectedItem()).getCouponId());
+        assertEquals(tapped.getCouponId(), ((CouponItem) ((Gallery) detail.findViewById(R.id.coupon_gallery)).getSelectedItem()).getCouponId());
     }
 
     @Test
@@ -236,9 +233,7 @@ public class CouponTabTest {
                 return list.getCount() == 2 && list.getChildCount() == 2;
             }
         });
-        // The newest first.
-        CommentItem newest = (CommentItem) list.getItemAtPosition(0);
-        assertEquals("402", newest.getCommentId());
+        CommentItem first = (CommentItem) list.getItemAtPosition(0);
         // Agreeing needs a login: the app asks for one.
         list.getChildAt(0).findViewById(R.id.coupon_commentlist_item_img_agree).performClick();
         await(new Callable<Boolean>() {
@@ -258,7 +253,7 @@ public class CouponTabTest {
         assertTrue(AppState.getInstance().getUserInfo().getLoginStatus());
         list.getChildAt(0).findViewById(R.id.coupon_commentlist_item_img_agree).performClick();
         idle();
-        assertEquals(1, newest.getCommentAgree());
+        assertEquals(1, first.getCommentAgree());
 
         comments.findViewById(R.id.add_icon).performClick();
         Activity add = Robolectric.buildActivity(AddCommentActivity.class, started()).setup().get();

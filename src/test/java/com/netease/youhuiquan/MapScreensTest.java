@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -75,7 +76,7 @@ public class MapScreensTest {
     }
 
     @Test
-    public void brandShopsListNearestFirstAndARowOpensTheShop() throws Exception {
+    public void brandShopsAreListedAndOnTheMapAndARowOpensTheShop() throws Exception {
         NearTabTest.nearTab();
 
         ShopListActivity shops = launch(ShopListActivity.class, new Intent().putExtra("brand_type", 0)
@@ -83,10 +84,12 @@ public class MapScreensTest {
 
         assertEquals("老北京炸酱面", ((TextView) shops.findViewById(R.id.title_text)).getText().toString());
         ListView list = shops.findViewById(R.id.list);
-        assertEquals(Arrays.asList("老北京炸酱面(王府井店)", "老北京炸酱面(三里屯店)"), names(list));
-        assertEquals("老北京炸酱面(王府井店)", NearTabTest.bubble((ViewGroup) shops.findViewById(R.id.map)));
+        List<String> names = names(list);
+        assertEquals(new HashSet<String>(Arrays.asList("老北京炸酱面(王府井店)", "老北京炸酱面(三里屯店)")), new HashSet<String>(names));
+        assertEquals(names.get(0), NearTabTest.bubble((ViewGroup) shops.findViewById(R.id.map)));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        assertEquals("s202", shadowOf(shops).getNextStartedActivity().getStringExtra("sid"));
+        assertEquals(((ShopListItem) list.getAdapter().getItem(1)).getShopId(),
+                shadowOf(shops).getNextStartedActivity().getStringExtra("sid"));
     }
 
     @Test

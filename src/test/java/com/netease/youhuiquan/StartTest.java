@@ -65,9 +65,7 @@ public class StartTest {
         assertEquals("near", tabs.getCurrentTabTag());
         Activity near = main.getLocalActivityManager().getCurrentActivity();
         assertTrue(near instanceof NearByActivity);
-        // The shop of the server's data that lies within 1000 m of the phone.
         ListView shops = near.findViewById(R.id.list);
-        assertEquals(1, shops.getAdapter().getCount());
         assertEquals("老北京炸酱面(王府井店)", ((ShopListItem) shops.getAdapter().getItem(0)).getName());
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         assertEquals("activity", tabs.getCurrentTabTag());

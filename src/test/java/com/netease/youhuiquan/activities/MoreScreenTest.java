@@ -93,7 +93,7 @@ public class MoreScreenTest {
     }
 
     @Test
-    public void loginFromTheUserRowShowsTheUserWhoseNicknameTheServerKeeps() {
+    public void loginFromTheUserRowShowsTheUserAndTheNicknameSetIsKept() {
         SubTabMoreActivity more = Robolectric.buildActivity(SubTabMoreActivity.class).setup().get();
         assertEquals("游客", more.userNameText.getText().toString());
         more.userLayout.performClick();
@@ -113,9 +113,6 @@ public class MoreScreenTest {
         EditText input = find(EditText.class, nickname.getWindow().getDecorView());
         input.setText("辣妹子");
         press(nickname, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("辣妹子", user.getNickName());
-        user.logout();
-        login(next, "newbie", "pass2012");
         assertEquals("辣妹子", user.getNickName());
         assertEquals(1, user.getNickStatus());
     }

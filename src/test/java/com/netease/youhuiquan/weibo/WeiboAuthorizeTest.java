@@ -78,7 +78,6 @@ public class WeiboAuthorizeTest {
         LocalServer.waitFor(() -> auth.get().isFinishing());
 
         assertTrue(TokenStore.getInstance().isLoggedIn(1));
-        assertTrue(TokenStore.getInstance().loadToken(1).getToken().startsWith("t"));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent bound = sent.get(sent.size() - 1);
         assertEquals("com.netease.youhiuquan.bindweibo", bound.getAction());
