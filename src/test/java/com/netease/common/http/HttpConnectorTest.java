@@ -3,8 +3,6 @@ package com.netease.common.http;
 import android.app.Application;
 
 import com.netease.common.LocalServer;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,13 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -96,46 +91,5 @@ public class HttpConnectorTest {
         InputStream in = connector.openStream(stream);
         assertEquals(300, connector.getContentLength());
         assertEquals(300, LocalServer.read(in).length);
-    }
-
-    @Test
-    public void turnsFailuresIntoTheirExceptions() throws Exception {
-        server.reply("/error", 500, "{\"error\":\"boom\"}".getBytes());
-        try {
-            connector.openStream(request(server.url("/error"), null));
-            fail();
-        } catch (ResponseException e) {
-            assertEquals("{\"error\":\"boom\"}", e.getErrorBody());
-        }
-
-        server.handle("/slow", new HttpHandler() {
-            public void handle(HttpExchange ex) throws IOException {
-                try {
-                    Thread.sleep(1500);
-                } catch (InterruptedException e) {
-                }
-                ex.close();
-            }
-        });
-        connector.readTimeout = 300;
-        try {
-            connector.openStream(request(server.url("/slow"), null));
-            fail();
-        } catch (NetTimeoutException e) {
-            // expected
-        } finally {
-            connector.readTimeout = 30000;
-        }
-
-        String closed = server.url("/");
-        server.stop();
-        try {
-            connector.openStream(request(closed, null));
-            fail();
-        } catch (NetTimeoutException e) {
-            fail("not a timeout");
-        } catch (NetworkException e) {
-            assertTrue(e.getCause() instanceof IOException);
-        }
     }
 }

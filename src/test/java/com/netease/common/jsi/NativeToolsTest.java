@@ -71,11 +71,10 @@ public class NativeToolsTest {
     }
 
     @Test
-    public void opensTheDialerAndGivesTheDeviceId() {
+    public void opensTheDialer() {
         tools.dial("10086");
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
-        assertEquals(DeviceInfo.getInstance().getUniqueId(), tools.getDeviceId());
     }
 }

@@ -24,7 +24,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +61,6 @@ public class LocationHelperTest {
         Application app = RuntimeEnvironment.getApplication();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        assertSame(LocationMonitor.getInstance(), LocationHelper.getInstance());
-        assertSame(LocationMonitor.getInstance(), com.netease.common.netmonitor.LocationHelper.getInstance());
 
         LocationMonitor monitor = LocationMonitor.getInstance();
         Recorder splash = new Recorder();

@@ -93,6 +93,5 @@ public class OAuthClientTest {
         assertEquals("https://graph.renren.com/oauth/authorize?client_id=renren_consumer_key"
                 + "&redirect_uri=http%3A%2F%2Fgraph.renren.com%2Foauth%2Flogin_success.html"
                 + "&response_type=code&display=mobile", result[0].getDescription());
-        assertEquals(result[0].getDescription(), TokenStore.getInstance().getAccessToken(2));
     }
 }

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -31,16 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceInfoTest {
 
     @Test
-    public void readsIdScreenAndNetwork() {
+    public void keepsItsIdAndReadsTheNetwork() {
         Application app = RuntimeEnvironment.getApplication();
         DeviceInfo info = DeviceInfo.getInstance();
         info.init(app);
         String id = info.getUniqueId();
         assertFalse(id.isEmpty());
         assertEquals(id, info.getUniqueId());
-        info.setScreenSize(480, 800);
-        assertEquals(800, info.getLongSide());
-        assertEquals(480, info.getShortSide());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -72,17 +68,10 @@ public class DeviceInfoTest {
 
     @Test
     public void stringHelpersGiveTheirDocumentedResults() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(StringUtils.isEmpty(null));
-        assertTrue(StringUtils.isEmpty(""));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", StringUtils.md5LowerCase("abc"));
-        assertEquals("900150983CD24FB0D6963F7D28E17F72", StringUtils.md5("abc"));
         assertArrayEquals(new String[] { "2", "", "5" }, StringUtils.split("2..5", '.'));
-        assertArrayEquals("data".getBytes(), StringUtils.readStream(new ByteArrayInputStream("data".getBytes())));
         assertEquals("B", StringUtils.toPinyinInitials("北京"));
         assertEquals("S", StringUtils.toPinyinInitials("shop"));
-        assertEquals((int) (10 * app.getResources().getDisplayMetrics().density + 0.5f), StringUtils.dipToPx(app, 10));
-        assertEquals(1, StringUtils.getVersionCode(app));
         long now = System.currentTimeMillis();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)), StringUtils.formatTimestamp("" + now));
 

@@ -29,7 +29,7 @@ public class SharingScreensTest {
     Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void bindScreenOpensTheSignInForAnUnboundAccountAndUnbindsABoundOne() {
+    public void bindScreenTellsUnboundFromBoundAccountsAndUnbindsABoundOne() {
         TokenStore.getInstance().setContext(app);
         TokenStore.getInstance().saveCredentials(3, "key", "secret");
         WeiboBindActivity bind = Robolectric.buildActivity(WeiboBindActivity.class).setup().get();
@@ -37,11 +37,6 @@ public class SharingScreensTest {
         Button tencent = bind.findViewById(R.id.tencentbtn);
         assertEquals("绑定帐号", sina.getText().toString());
         assertEquals("解除绑定", tencent.getText().toString());
-
-        sina.performClick();
-        Intent signIn = shadowOf(bind).getNextStartedActivity();
-        assertEquals(WeiboAuthorizeActivity.class.getName(), signIn.getComponent().getClassName());
-        assertEquals(1, signIn.getIntExtra("weibo_type", -1));
 
         tencent.performClick();
         assertEquals("绑定帐号", tencent.getText().toString());

@@ -34,20 +34,15 @@ import static org.junit.Assert.assertTrue;
 public class ApiClientTest {
     LocalServer server;
 
-    final String baseUrl = RequestParams.baseUrl, apiHost = RequestParams.apiHost;
-
     @Before
     public void setUp() throws Exception {
         DatabaseManager.getInstance().open(RuntimeEnvironment.getApplication());
-        server = new LocalServer();
-        RequestParams.baseUrl = server.url("/m/");
+        server = new LocalApiServer();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        RequestParams.baseUrl = baseUrl;
-        RequestParams.apiHost = apiHost;
     }
 
     void reply(String path, String json) {

@@ -10,7 +10,7 @@ import android.content.Intent;
 import com.netease.common.LocalServer;
 import com.netease.youhuiquan.R;
 import com.netease.youhuiquan.activities.MainActivity;
-import com.netease.youhuiquan.api.RequestParams;
+import com.netease.youhuiquan.api.LocalApiServer;
 import com.netease.youhuiquan.document.PullMsg;
 
 import org.junit.After;
@@ -39,20 +39,14 @@ public class PushServiceTest {
     NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     ShadowNotificationManager notifications = shadowOf(manager);
 
-    final String baseUrl = RequestParams.baseUrl, apiHost = RequestParams.apiHost;
-
     @Before
     public void setUp() throws Exception {
-        server = new LocalServer();
-        RequestParams.apiHost = server.url("/");
-        RequestParams.baseUrl = server.url("/m/");
+        server = new LocalApiServer();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        RequestParams.baseUrl = baseUrl;
-        RequestParams.apiHost = apiHost;
     }
 
     static String notices(String... idTitle) {

@@ -1,7 +1,7 @@
 package com.netease.youhuiquan.d;
 
 import com.netease.common.LocalServer;
-import com.netease.youhuiquan.api.RequestParams;
+import com.netease.youhuiquan.api.LocalApiServer;
 import com.netease.youhuiquan.database.AssistPreferences;
 import com.netease.youhuiquan.database.DatabaseManager;
 
@@ -25,21 +25,16 @@ public class StatisticsReporterTest {
     AssistPreferences prefs;
     StatisticsReporter reporter = new StatisticsReporter();
 
-    final String baseUrl = RequestParams.baseUrl, apiHost = RequestParams.apiHost;
-
     @Before
     public void setUp() throws Exception {
         DatabaseManager.getInstance().open(RuntimeEnvironment.getApplication());
         prefs = DatabaseManager.getInstance().getAssistPreferences();
-        server = new LocalServer();
-        RequestParams.baseUrl = server.url("/m/");
+        server = new LocalApiServer();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        RequestParams.baseUrl = baseUrl;
-        RequestParams.apiHost = apiHost;
     }
 
     void restoreAgainst(int status) throws Exception {

@@ -11,6 +11,7 @@ import com.netease.common.image_loader.LocalImageManager;
 import com.netease.common.json.JsonMapper;
 import com.netease.common.util.StringUtils;
 import com.netease.youhuiquan.R;
+import com.netease.youhuiquan.api.LocalApiServer;
 import com.netease.youhuiquan.api.RequestParams;
 import com.netease.youhuiquan.context.AppState;
 import com.netease.youhuiquan.database.DatabaseManager;
@@ -45,21 +46,16 @@ public class BrandDownloaderTest {
     BrandDownloader downloader = AppState.getInstance().getBrandDownloader();
     LocalServer server;
 
-    final String baseUrl = RequestParams.baseUrl, apiHost = RequestParams.apiHost;
-
     @Before
     public void setUp() throws Exception {
         DatabaseManager.getInstance().open(app);
         LocalImageManager.setPath(images.getRoot() + File.separator);
-        server = new LocalServer();
-        RequestParams.baseUrl = server.url("/m/");
+        server = new LocalApiServer();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        RequestParams.baseUrl = baseUrl;
-        RequestParams.apiHost = apiHost;
     }
 
     static BrandItem brand(String id, int type, String logo) {
