@@ -6,7 +6,7 @@ import android.util.Log;
 
 /**
  * State of a Wi-Fi scan as WifiScanReceiver reads and sets it: state 2 while scanning, and
- * message 5 on handler once the results are in. Nothing in the app starts a scan yet.
+ * message 5 on handler once the results are in. Nothing in the app starts a scan.
  */
 class NetworkScanner {
 	int state;

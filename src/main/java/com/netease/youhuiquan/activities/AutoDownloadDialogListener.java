@@ -14,7 +14,7 @@ class AutoDownloadDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Saves auto_download=1. The local database starts only if it is not already running, so
+        // Saves auto_download=1. The brand download starts only if it is not already running, so
         // repeated clicks do not start it twice.
         AppState.getInstance().getPrefsStore().putInt("auto_download", 1);
         if (!AppState.getInstance().getBrandDownloader().isRunning()) {

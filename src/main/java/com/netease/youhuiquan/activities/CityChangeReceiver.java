@@ -73,8 +73,8 @@ class CityChangeReceiver extends BroadcastReceiver
             }
             else
             {
-                // guideShown is reset and the brand list is handed to the local database before
-                // startDownload is called.
+                // guideShown is reset and the brand list is handed to the brand downloader before it
+                // is started.
                 SubCouponHomeActivity.guideShown = 0;
                 AppState.getInstance().getBrandDownloader().setBrandItems(activity.brandList);
                 AppState.getInstance().getBrandDownloader().start(activity.getApplicationContext());

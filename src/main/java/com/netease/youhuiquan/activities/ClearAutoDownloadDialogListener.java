@@ -14,8 +14,8 @@ class ClearAutoDownloadDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Resets guideShown and passes brandList to the database. The database is started without
-        // checking isStarted.
+        // Resets guideShown and passes brandList to the brand downloader, which is started without
+        // checking isRunning.
         SubCouponHomeActivity.guideShown = 0;
         AppState.getInstance().getBrandDownloader().setBrandItems(activity.brandList);
         AppState.getInstance().getBrandDownloader().start(activity.getApplicationContext());
