@@ -171,5 +171,8 @@ public class CouponActionsTest {
         WebView page = StartApp.find(WebView.class, products.getWindow().getDecorView());
         assertEquals("http://products.example/m/products.jsp", shadowOf(page).getLastLoadedUrl());
         assertEquals("更多产品", ((TextView) products.findViewById(R.id.textView1)).getText().toString());
+        // The row's word names the page that it opens.
+        assertEquals(((TextView) products.findViewById(R.id.textView1)).getText().toString(),
+                ((TextView) more.findViewById(R.id.more_layout_logout)).getText().toString());
     }
 }
