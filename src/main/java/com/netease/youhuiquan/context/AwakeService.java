@@ -24,7 +24,7 @@ public class AwakeService extends BroadcastReceiver {
         SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(context);
 
-        long currentTime = System.currentTimeMillis() / 1000 / 3600 / 24;
+        long currentTime = System.currentTimeMillis();
         long lastTime = settings.getLong(
                 "AwakeService.last_use_time", currentTime) / 1000 / 3600 / 24;
 

@@ -4,8 +4,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.netease.common.LocalServer;
 import com.netease.youhuiquan.R;
@@ -146,5 +148,17 @@ public class PushServiceTest {
             }
         });
         assertTrue(form[0], form[0].contains("pushType=1") && form[0].contains("isEnabled=true"));
+    }
+
+    @Test
+    public void theComeBackReminderAfterALongAbsenceSaysSoAndCancelsTheAlarm() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("AwakeService.last_use_time", System.currentTimeMillis() - 10 * 24 * 3600 * 1000L).commit();
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, 0,
+                PendingIntent.getBroadcast(app, 0, new Intent(app, AlarmService.class), 0));
+        new AwakeService().onReceive(app, new Intent(app, AwakeService.class));
+        assertEquals(app.getString(R.string.last_defriend_brief),
+                shadowOf(notifications.getNotification(5)).getContentText().toString());
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 }
