@@ -48,7 +48,7 @@ public class NativeTools extends JavascriptInterface {
 			String[] packNames = packbaseURl.split(",");
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < packNames.length; i++) {
-				sb.append("true,");
+				sb.append(checkInstalledApp(packNames[i]) + ",");
 			}
 			if (sb.length() > 0) {
 				sb.deleteCharAt(sb.length() - 1);

@@ -78,4 +78,9 @@ public class NativeToolsTest {
         assertEquals("tel:10086", dial.getDataString());
         assertEquals(DeviceInfo.getInstance().getUniqueId(), tools.getDeviceId());
     }
+
+    @Test
+    public void answersForEachPackageWhetherItIsInstalled() {
+        assertEquals("true,false", tools.checkInstalledAppEx(activity.getPackageName() + ",no.such.app"));
+    }
 }
