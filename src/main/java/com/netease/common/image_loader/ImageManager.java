@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Lookup order is the weak memory cache, then a disk file named by the URL's MD5, then the
@@ -25,7 +26,7 @@ public class ImageManager {
 	 */
 	static Hashtable ramCache = new Hashtable();
 	/**
-	 * URLs with a network request in flight.
+	 * URLs with a network request in flight, each with the listeners waiting for it.
 	 */
 	static Hashtable loading = new Hashtable();
 	static public synchronized void getImage(final String url2, final RequestImageListener listener){
@@ -78,11 +79,12 @@ public class ImageManager {
 				return;
 			}
 		}
-		// A second call for a URL already loading returns without notifying its listener. Only the
-		// first caller is answered.
-		if(loading.get(url) != null)
+		// A second call for a URL already loading waits for the first one's image.
+		if(loading.get(url) != null){
+			((Vector)loading.get(url)).add(listener);
 			return ;
-		loading.put(url, "1");
+		}
+		loading.put(url, new Vector());
 		ImageRequest request = new ImageRequest(url);
 		request.StartRequest(new IResponseListener(){
 			@Override
@@ -94,7 +96,7 @@ public class ImageManager {
 			@Override
 			public void onRequestComplete(BaseResponse response) {
 				// Cleared before decoding so a failed response still allows a later retry.
-				loading.remove(url);
+				Vector waiting = (Vector)loading.remove(url);
 				if(response instanceof ImageResponse){
 					ImageResponse imagerRes = (ImageResponse)response;
 					if(listener != null){
@@ -126,6 +128,9 @@ public class ImageManager {
 						listener.onRecievedImage(null);
 					}
 				}
+				// The calls that waited are answered from the caches it filled.
+				for(int i = 0; i < waiting.size(); i++)
+					getImage(url, (RequestImageListener)waiting.elementAt(i));
 			}
 		});
 	}

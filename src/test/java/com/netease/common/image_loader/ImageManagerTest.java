@@ -107,6 +107,18 @@ public class ImageManagerTest {
     }
 
     @Test
+    public void aSecondCallForAnImageStillLoadingGetsItToo() throws Exception {
+        ImageManager.load3g = true;
+        String url = server.url("/logo.png");
+        Listener first = new Listener(), second = new Listener();
+        ImageManager.getImage(url, first);
+        ImageManager.getImage(url, second);
+        assertNotNull(first.await().bitmap);
+        assertNotNull(second.await().bitmap);
+        assertEquals(1, server.hits);
+    }
+
+    @Test
     public void keepsTheWholeImageWhenTheServerSendsNoLength() throws Exception {
         ImageManager.load3g = true;
         server.handle("/chunked.png", new com.sun.net.httpserver.HttpHandler() {
