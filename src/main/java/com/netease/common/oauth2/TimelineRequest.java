@@ -3,6 +3,7 @@ package com.netease.common.oauth2;
 import com.netease.common.weibo.request.FriendshipRequester;
 import com.netease.common.oauth.TokenStore;
 import com.netease.common.oauth.WeiboApi;
+import com.netease.common.weibo.response.PlainResponse;
 
 public class TimelineRequest extends AsyncRequest {
 
@@ -34,8 +35,10 @@ public class TimelineRequest extends AsyncRequest {
     @Override
     public void run() {
         if (type == 3) {
-            // This branch never calls super.run(), so no response reaches the listener.
-            new WeiboClient().addFriend("json", "demo_account", "");
+            WeiboClient client = new WeiboClient();
+            response = new PlainResponse();
+            client.applyResult(response, client.addFriend("json", "demo_account", ""));
+            super.run();
         } else {
             WeiboApi api = new WeiboApi(type);
             if (mode == 0) {

@@ -223,7 +223,7 @@ public class WeiboClient {
      * @param response
      * @param handler
      */
-    private void applyResult(BaseResponse response, WeiboErrorHandler handler) {
+    void applyResult(BaseResponse response, WeiboErrorHandler handler) {
         if (response == null || handler == null) {
             return;
         }

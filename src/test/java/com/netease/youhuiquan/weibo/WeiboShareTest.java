@@ -72,4 +72,17 @@ public class WeiboShareTest {
         assertEquals("api.t.sina.com.cn/friendships/create.json", SignInServer.posts.get(1).get("url"));
         assertEquals("youhuiquan", SignInServer.posts.get(1).get("screen_name"));
     }
+
+    @Test
+    public void closingTheShareScreenFollowsTheAppAccountOnTencentWeiboAndKeepsThatItDid() throws Exception {
+        TokenStore.getInstance().saveCredentials(3, "t3", "s3");
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        WeiboShareHelper.share(detail, "detail_share_id", 3, 0, "炸酱面8折");
+        Robolectric.buildActivity(WeiboContentEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup()
+                .pause().stop().destroy();
+
+        LocalServer.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean("add_following3", false));
+        assertEquals("open.t.qq.com/api/friends/add", SignInServer.posts.get(0).get("url"));
+    }
 }
