@@ -5,12 +5,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.netease.common.LocalServer;
 import com.netease.common.oauth.TokenStore;
 import com.netease.youhuiquan.R;
 import com.netease.youhuiquan.activities.WeiboAuthorizeActivity;
 import com.netease.youhuiquan.activities.WeiboBindActivity;
+import com.netease.youhuiquan.activities.WeiboXAuthorizeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,5 +85,20 @@ public class WeiboAuthorizeTest {
         Intent bound = sent.get(sent.size() - 1);
         assertEquals("com.netease.youhiuquan.bindweibo", bound.getAction());
         assertEquals(1, bound.getIntExtra("weibo_type", -1));
+    }
+
+    @Test
+    public void thePasswordSignInScreenOpensAndSignsInToNetEaseWeibo() throws Exception {
+        Intent open = new Intent(app, WeiboXAuthorizeActivity.class).putExtra("weibo_type", 0).putExtra("share_type", 4);
+        assertEquals(WeiboXAuthorizeActivity.class.getName(),
+                app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        final Activity signIn = Robolectric.buildActivity(WeiboXAuthorizeActivity.class, open).setup().get();
+        ((EditText) signIn.findViewById(R.id.weibo_login_username_input)).setText("demo");
+        ((EditText) signIn.findViewById(R.id.weibo_login_password_input)).setText("demo123");
+        signIn.findViewById(R.id.weibo_login_signIn_button).performClick();
+        LocalServer.waitFor(() -> signIn.isFinishing());
+
+        assertTrue(TokenStore.getInstance().isLoggedIn(0));
+        TokenStore.getInstance().clearCredentials(0);
     }
 }
