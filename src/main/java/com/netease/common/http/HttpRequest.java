@@ -18,6 +18,7 @@ public class HttpRequest {
 	private boolean cacheEnabled = false;
 	private boolean streamResponse = false;
 	private boolean authEnabled = true;
+	private boolean withCommonParams = true;
 	private String session;
 
 	public String getRequestUrl() {
@@ -109,12 +110,19 @@ public class HttpRequest {
 	}
 
 	/**
-	 * RequestParams adds the common parameters and each requester its own sign, so these two
-	 * change nothing here.
+	 * False leaves the common parameters that RequestParams adds off the url.
 	 */
 	public void setWithCommonParams(boolean withCommonParams) {
+		this.withCommonParams = withCommonParams;
 	}
 
+	public boolean isWithCommonParams() {
+		return withCommonParams;
+	}
+
+	/**
+	 * Each requester adds its own sign, so this changes nothing here.
+	 */
 	public void setSignRequired(boolean signRequired) {
 	}
 

@@ -86,7 +86,7 @@ public class RequestParams extends HttpRequest {
 
     @Override
     public String getRequestUrl() {
-        if (this.commonParams.size() > 0 && this.hasSession()) {
+        if (this.commonParams.size() > 0 && this.hasSession() && this.isWithCommonParams()) {
             if (super.url.indexOf('?') > 0) {
                 if (super.url.indexOf("deviceId") < 0)
                     return super.url + "&" + encodeParams(commonParams);

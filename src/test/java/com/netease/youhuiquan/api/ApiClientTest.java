@@ -108,6 +108,15 @@ public class ApiClientTest {
     }
 
     @Test
+    public void aRequestWithTheCommonParametersOffSendsNoneEvenWithASession() {
+        // as PollNoticeRequester sets it, on a url that holds no deviceId of its own
+        RequestParams request = new RequestParams(RequestParams.apiHost + "service/pollNotice.do");
+        request.setSession("JSESSIONID=42");
+        request.setWithCommonParams(false);
+        assertEquals(RequestParams.apiHost + "service/pollNotice.do", request.getRequestUrl());
+    }
+
+    @Test
     public void hotCouponsGoOutOnceAtATimeAndAreCached() throws Exception {
         reply("coupon/hot_coupon_list.html", "{'retcode':200,'list':[{'couponId':'h1','shopId':'s1'}]}");
         Listener first = new Listener();
