@@ -122,7 +122,7 @@ public class CouponTabTest {
         ExchangeAdServer.start();
         Activity home = couponPage();
         assertTrue(home instanceof SubCouponHomeActivity);
-        // The two brands of Beijing, one tile each; a tap on a shop brand opens its shops.
+        // The brands of Beijing, one tile each; a tap on a shop brand opens its shops.
         View tiles = home.findViewById(R.id.logo_layout);
         assertTrue(tiles.findViewWithTag("b102") != null);
         tap(tiles, tiles.findViewWithTag("b101"));
@@ -155,7 +155,7 @@ public class CouponTabTest {
         final ListView list = hot.findViewById(R.id.listView);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 4 && list.getChildCount() > 1;
+                return list.getAdapter().getCount() == 6 && list.getChildCount() > 1;
             }
         });
         // Beijing's coupons, the most downloaded first.

@@ -65,9 +65,9 @@ public class StartTest {
         assertEquals("near", tabs.getCurrentTabTag());
         Activity near = main.getLocalActivityManager().getCurrentActivity();
         assertTrue(near instanceof NearByActivity);
-        // The shop of the server's data that lies within 1000 m of the phone.
+        // The first page of the server's shops that lie within 1000 m of the phone, nearest first.
         ListView shops = near.findViewById(R.id.list);
-        assertEquals(1, shops.getAdapter().getCount());
+        assertEquals(10, shops.getAdapter().getCount());
         assertEquals("老北京炸酱面(王府井店)", ((ShopListItem) shops.getAdapter().getItem(0)).getName());
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         assertEquals("activity", tabs.getCurrentTabTag());

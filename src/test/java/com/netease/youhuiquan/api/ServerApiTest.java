@@ -161,7 +161,7 @@ public class ServerApiTest {
         Listener filters = new Listener();
         ApiClient.loadSearchFilters(filters);
         SearchPageItemResponse items = filters.await();
-        assertEquals(2, items.object.getAllBuDistrict().length);
+        assertEquals(3, items.object.getAllBuDistrict().length);
         assertEquals("王府井", items.object.getRecommentBuDistricts()[0].getBuDistrictName());
         assertEquals(4, items.object.getRecommentBuDistricts()[0].getCoupons());
         assertEquals(Arrays.asList("京菜", "川菜"), Arrays.asList(items.object.getCategoryList()));
