@@ -77,4 +77,9 @@ public class NativeToolsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
     }
+
+    @Test
+    public void answersForEachPackageWhetherItIsInstalled() {
+        assertEquals("true,false", tools.checkInstalledAppEx(activity.getPackageName() + ",no.such.app"));
+    }
 }
