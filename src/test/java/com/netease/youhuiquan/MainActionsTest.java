@@ -71,6 +71,17 @@ public class MainActionsTest {
     }
 
     @Test
+    public void backOnTheCouponTabsHomeAsksWhetherToLeave() throws Exception {
+        MainActivity main = start();
+        // A press and release of Back, as the phone gives them to the main screen.
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.exit_title), shadowOf(exit).getTitle().toString());
+    }
+
+    @Test
     public void checkVersionAndLoginRequestsAreAnsweredByTheMainScreen() throws Exception {
         MainActivity main = start();
         main.sendBroadcast(new Intent("com.netease.youhui.intent.action.CHECK_VERSION"));

@@ -52,6 +52,16 @@ public class TabCouponGroupActivi extends ActivityGroup{
   }
 
   @Override
+  public boolean dispatchKeyEvent(KeyEvent event) {
+	if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
+		if(event.getAction() == KeyEvent.ACTION_DOWN)
+			onKeyDown(event.getKeyCode(), event);
+		return true;
+	}
+	return super.dispatchKeyEvent(event);
+  }
+
+  @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
 	if(keyCode == KeyEvent.KEYCODE_BACK) {
 		if(currentTab == 1){
