@@ -36,6 +36,7 @@ import com.netease.youhuiquan.document.ShopListItem;
 import com.netease.youhuiquan.widget.ScoreView;
 import com.netease.youhuiquan.widget.SectionListView;
 import com.netease.youhuiquan.activities.SubTabHotCouponActivity;
+import com.netease.youhuiquan.api.ApiClient;
 import com.netease.youhuiquan.document.CouponItem;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import exchange.ExchangeAdServer;
@@ -289,6 +291,23 @@ public class CouponTabTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(correction.isFinishing());
+    }
+
+    @Test
+    public void commentsLoadTheNextPageWhenTheListIsScrolledToItsEnd() throws Exception {
+        // Eleven comments on a shop, posted as the comment form posts them.
+        ApiClient.loadAppUpdate("newbie", "pass2012", null);
+        idle();
+        for (int i = 0; i < 11; i++) {
+            ApiClient.loadCouponSearch(null, "s203", "第" + i + "条", "60", "8", null);
+        }
+        idle();
+        Intent intent = new Intent(app, CommentActivity.class).putExtra("id", "s203").putExtra("isBrand", false);
+        ListView list = Robolectric.buildActivity(CommentActivity.class, intent).setup().get().findViewById(R.id.service_list);
+        assertEquals(10, list.getCount());
+        list.smoothScrollToPosition(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(11, list.getCount());
     }
 
     @Test

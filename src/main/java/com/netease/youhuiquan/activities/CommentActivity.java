@@ -169,9 +169,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         // load the next page once the list rests on its last item
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
         {
-            // With totalNum 20, the request fires when the list rests with index 19 as the last
-            // visible row.
-            if (listView.getLastVisiblePosition() + 1 == totalNum)
+            // while the server has more, e.g. 10 of 11 comments shown
+            if (listView.getLastVisiblePosition() + 1 == adapter.getCount() && adapter.getCount() < totalNum)
             {
                 if (isBrand)
                 {
