@@ -55,6 +55,7 @@ import java.util.concurrent.Callable;
 import exchange.ExchangeAdServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -217,13 +218,32 @@ public class CouponTabTest {
             }
         });
 
-        list.setSelection(2);
-        idle();
-        list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.val).performClick();
-        Intent intent = started();
-        Activity detail = Robolectric.buildActivity(SubCouponDetailActivity.class, intent).setup().get();
+        Activity detail = Robolectric.buildActivity(SubCouponDetailActivity.class, tapCoupon(list, 2)).setup().get();
         idle();
         assertEquals("c302", ((CouponItem) ((Gallery) detail.findViewById(R.id.coupon_gallery)).getSelectedItem()).getCouponId());
+    }
+
+    /** A tap on the coupon at the row of a shop's list; gives the intent that it starts. */
+    private Intent tapCoupon(ListView list, int at) {
+        list.setSelection(at);
+        idle();
+        list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.val).performClick();
+        return started();
+    }
+
+    @Test
+    public void aCouponSavedOnItsDetailIsKeptWithTheSavedCouponsAndOpensSaved() throws Exception {
+        Intent intent = tapCoupon((ListView) openNearShop().findViewById(R.id.lv_list_view), 2);
+        View save = Robolectric.buildActivity(SubCouponDetailActivity.class, intent).setup().get().findViewById(R.id.save_button);
+        idle();
+        save.performClick();
+        assertTrue(AppState.getInstance().getPrefsStore().getString("my_coupons").contains("c302"));
+        // Opened again, the detail shows the coupon saved, and a tap drops it.
+        save = Robolectric.buildActivity(SubCouponDetailActivity.class, intent).setup().get().findViewById(R.id.save_button);
+        idle();
+        assertEquals(R.drawable.view_saved_coupon_btn, shadowOf(save.getBackground()).getCreatedFromResId());
+        save.performClick();
+        assertFalse(AppState.getInstance().getPrefsStore().getString("my_coupons").contains("c302"));
     }
 
     @Test

@@ -30,6 +30,8 @@ import com.netease.youhuiquan.widget.CouponDetailGallery;
 import com.netease.youhuiquan.widget.WeiboSelectorDialog;
 import com.netease.youhuiquan.widget.adapter.CouponDetailAdapter;
 
+import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -208,6 +210,7 @@ public class SubCouponDetailActivity extends BaseActivity
         }else{
     		coupons = loadCoupons(listType, sid);
         }
+        SubCouponListActivity.markSavedCoupons(new ArrayList(), coupons);
 		
 
 		
@@ -312,8 +315,8 @@ public class SubCouponDetailActivity extends BaseActivity
 				synchronized (lock) {
 					i = (CouponItem) coupons.elementAt(selectedIndex);
 				}
-				// Toggles the saved flag on the in-memory item and swaps the button background to
-				// match.
+				// Toggles the saved flag, swaps the button background to match and keeps the
+				// change in the saved list as the list screen does.
 				if (!i.isSaved) {
 					i.isSaved = true;
 					saveButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.view_saved_coupon_btn));
@@ -323,6 +326,9 @@ public class SubCouponDetailActivity extends BaseActivity
 					saveButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.view_unsaved_coupon_btn));
 					ToastHelper.show(this, "已取消收藏");
 				}
+				Hashtable coupon = new Hashtable();
+				coupon.put(i.getCouponId(), i);
+				SubCouponListActivity.storeSavedCoupons(coupon, i.isSaved ? coupon : new Hashtable());
 				break;
 			}
 

@@ -157,7 +157,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
      * Refills the list with the coupons saved in the preferences.
      */
     @SuppressWarnings("unchecked")
-    private void loadSavedCoupons(ArrayList list) {
+    private static void loadSavedCoupons(ArrayList list) {
         // The list is cleared first. Missing preferences or a ClassCastException while parsing
         // leave it empty rather than stale.
         list.clear();
@@ -304,6 +304,15 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
      * until the item is rebuilt.
      */
     private void syncSavedCoupons() {
+        if (markSavedCoupons(savedCouponList, coupons))
+            couponAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Refills savedCouponList from the preferences and marks the coupons found in it; false when
+     * there are no coupons. The detail screen marks its coupons with this too.
+     */
+    static boolean markSavedCoupons(ArrayList savedCouponList, Vector coupons) {
         loadSavedCoupons(savedCouponList);
         Hashtable localSet = new Hashtable();
         for (int j = 0; j < savedCouponList.size(); j++) {
@@ -311,15 +320,15 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
         }
         // check all the coupons and update the view
         if (coupons == null)
-            return;
+            return false;
         for (int i = 0; i < coupons.size(); i++) {
             CouponItem item = (CouponItem) coupons.elementAt(i);
             if (localSet.containsKey(item.getCouponId())) {
                 item.isSaved = true;
             }
         }
-        couponAdapter.notifyDataSetChanged();
         localSet.clear();
+        return true;
     }
 
     /**
@@ -673,6 +682,19 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
+        storeSavedCoupons(savedCouponMap, foldedCouponMap);
+        savedCouponList.clear();
+        // The maps are emptied after the write, so the next pause starts fresh. onResume reloads
+        // the saved list.
+        foldedCouponMap.clear();
+        savedCouponMap.clear();
+    }
+
+    /**
+     * Drops the coupons of savedCouponMap from the saved list and appends those of
+     * foldedCouponMap. The detail screen keeps its saves with this too.
+     */
+    static void storeSavedCoupons(Hashtable savedCouponMap, Hashtable foldedCouponMap) {
         String jsonStr = AppState.getInstance().getPrefsStore().getString("my_coupons");
         ArrayList src = null;
         if (!StringUtils.isEmpty(jsonStr)) {
@@ -707,11 +729,6 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
         String saveString = JsonMapper.getInstance().toJson(src);
 
         AppState.getInstance().getPrefsStore().putString("my_coupons", saveString);
-        savedCouponList.clear();
-        // The maps are emptied after the write, so the next pause starts fresh. onResume reloads
-        // the saved list.
-        foldedCouponMap.clear();
-        savedCouponMap.clear();
     }
 
     @Override
