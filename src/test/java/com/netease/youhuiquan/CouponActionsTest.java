@@ -1,12 +1,15 @@
 package com.netease.youhuiquan;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -81,8 +85,8 @@ public class CouponActionsTest {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
-    /** The shop found by a search for name, opened, and a tap on the detail link of its coupon id. */
-    private Intent couponTap(String name, final String id) throws Exception {
+    /** The coupon list of the shop found by a search for name, opened, with its coupons loaded. */
+    private ListView shopCoupons(String name) throws Exception {
         Intent search = new Intent(app, SearchResultActivity.class).putExtra("search_key", name);
         final ListView shops = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get().findViewById(R.id.list);
         LocalServer.waitFor(() -> shops.getAdapter().getCount() == 1 && shops.getChildCount() > shops.getHeaderViewsCount());
@@ -92,6 +96,12 @@ public class CouponActionsTest {
         final ListView list = shop.findViewById(R.id.lv_list_view);
         // The shop's header, then its own coupon and its brand's.
         LocalServer.waitFor(() -> list.getCount() == 3);
+        return list;
+    }
+
+    /** The shop found by a search for name, opened, and a tap on the detail link of its coupon id. */
+    private Intent couponTap(String name, final String id) throws Exception {
+        ListView list = shopCoupons(name);
         int at = id.equals(((CouponItem) list.getItemAtPosition(1)).getCouponId()) ? 1 : 2;
         list.setSelection(at);
         idle();
@@ -114,6 +124,36 @@ public class CouponActionsTest {
         assertEquals("me@example.cn", mails.get(mails.size() - 1).get("email").getTextValue());
         assertEquals("c304:1", mails.get(mails.size() - 1).get("couponIds").getTextValue());
         assertEquals("发送优惠券成功", toast());
+    }
+
+    @Test
+    public void theMailingListSendsTheCountsChosenAndARowOpensItsCoupon() throws Exception {
+        // The postal coupon of the shop's list, chosen on the coupon tab's mailing list.
+        shopCoupons("川味小馆");
+        main.sendBroadcast(new Intent("cpemaillist").putExtra("sid", "b102"));
+        idle();
+        Activity mailing = ((ActivityGroup) main.getLocalActivityManager().getCurrentActivity())
+                .getLocalActivityManager().getCurrentActivity();
+        ListView list = StartApp.find(ListView.class, mailing.getWindow().getDecorView());
+        View row = list.getAdapter().getView(0, null, list);
+        // One chosen and dropped again, "−" at 0, then one chosen.
+        for (int button : new int[] { R.id.add, R.id.del, R.id.del, R.id.add }) {
+            row.findViewById(button).performClick();
+        }
+        mailing.findViewById(R.id.confirm_printing).performClick();
+        Dialog mail = ShadowDialog.getLatestDialog();
+        ((EditText) mail.findViewById(R.id.email_content)).setText("list@example.cn");
+        mail.findViewById(R.id.button_positive).performClick();
+        idle();
+        List<JsonNode> mails = CouponServer.start().posted("mail");
+        assertEquals("list@example.cn", mails.get(mails.size() - 1).get("email").getTextValue());
+        assertEquals("c304:1", mails.get(mails.size() - 1).get("couponIds").getTextValue());
+        assertEquals("发送优惠券成功", toast());
+
+        row.findViewById(R.id.label_field).performClick();
+        Activity detail = Robolectric.buildActivity(SubCouponDetailActivity.class, started()).setup().get();
+        idle();
+        assertEquals("c304", ((CouponItem) ((Gallery) detail.findViewById(R.id.coupon_gallery)).getSelectedItem()).getCouponId());
     }
 
     @Test

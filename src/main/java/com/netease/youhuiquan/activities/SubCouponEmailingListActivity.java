@@ -50,8 +50,7 @@ public class SubCouponEmailingListActivity extends BaseActivity implements View.
 	}
 	
 	/**
-	 * An entry at 1 ends as 0, not absent, because the put follows the remove. An entry at 0 goes
-	 * to -1. The confirm step skips entries at 0 or below.
+	 * An entry at 1 is removed, so a count never goes below 1 and an absent one stays absent.
 	 */
 	private void decrementPrintCount(String couponID){
 		Integer time = (Integer)printCounts.get(couponID);
@@ -61,8 +60,9 @@ public class SubCouponEmailingListActivity extends BaseActivity implements View.
 			Integer newTime = new Integer(time.intValue() - 1);
 			if(newTime.intValue() == 0){
 				printCounts.remove(couponID);
+			}else{
+				printCounts.put(couponID, new Integer(newTime.intValue()));
 			}
-			printCounts.put(couponID, new Integer(newTime.intValue()));
 		}
 	}
 	
@@ -167,8 +167,7 @@ public class SubCouponEmailingListActivity extends BaseActivity implements View.
 			
 			decrementPrintCount(selected.getCouponId());
 			
-			// totalCount drops only when printNum did not go below zero, while printCounts is
-			// decremented either way.
+			// totalCount drops only when printNum did not go below zero.
 			if(selected.printNum < 0){
 				selected.printNum = 0;
 			}else{
@@ -215,8 +214,8 @@ public class SubCouponEmailingListActivity extends BaseActivity implements View.
 			Intent intent = new Intent();
 			intent.setClass(this, SubCouponDetailActivity.class);
 			intent.putExtra("cpid", item.getCouponId());
-			// Opens the detail list of type 0 for this brand.
-			intent.putExtra("detail_sid", brand.getBrandId());
+			// Opens the detail list of type 0 that the coupon is stored under.
+			intent.putExtra("detail_sid", item.getAbstractId());
 			intent.putExtra("ty", 0);
 			startActivity(intent);
 		}
