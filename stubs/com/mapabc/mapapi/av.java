@@ -30,7 +30,7 @@ public class av extends v {
         if (!enabled) {
             return null;
         }
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         try {
             for (String provider : manager.getProviders(true)) {

@@ -127,7 +127,7 @@ public class NearTabTest {
     }
 
     @Test
-    public void mapModeShowsTheShopsAndTheirBubbleOpensTheShop() throws Exception {
+    public void mapModeShowsWhereThePhoneIsAndTheShopsWhoseBubbleOpensTheShop() throws Exception {
         NearByActivity near = nearTab();
         Button mode = near.findViewById(R.id.right_button);
 
@@ -137,6 +137,9 @@ public class NearTabTest {
         assertEquals("列表模式", mode.getText().toString());
         assertEquals(View.VISIBLE, near.findViewById(R.id.panel).getVisibility());
         YouhuiMapView map = near.findViewById(R.id.map);
+        // My location is the phone's fix.
+        assertEquals(39904200, map.getLocation().d());
+        assertEquals(116407400, map.getLocation().c());
         assertEquals("老北京炸酱面(王府井店)", bubble(map));
         ((ViewGroup) map.getChildAt(0)).getChildAt(0).performClick();
         Intent shop = nextStarted();
