@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -146,6 +147,23 @@ public class CouponTabTest {
         });
         // A page of the server's apps, and the "updated at" footer.
         assertEquals(ExchangeAdServer.PAGE_SIZE + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineDownloadStartsForAChosenBrandOrAfterSelectAll() throws Exception {
+        Activity home = couponPage();
+        View tiles = home.findViewById(R.id.logo_layout);
+        // 管理, a brand chosen, 下载.
+        home.findViewById(R.id.setting).performClick();
+        tap(tiles, tiles.findViewWithTag("b101"));
+        home.findViewById(R.id.download_choosen).performClick();
+        assertEquals("开始离线下载...", NearTabTest.toast());
+        // 管理, 全选, 下载.
+        ShadowToast.reset();
+        home.findViewById(R.id.setting).performClick();
+        home.findViewById(R.id.download_choosen_all).performClick();
+        home.findViewById(R.id.download_choosen).performClick();
+        assertEquals("开始离线下载...", NearTabTest.toast());
     }
 
     @Test

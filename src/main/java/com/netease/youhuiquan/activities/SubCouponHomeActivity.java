@@ -278,15 +278,16 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
             // Select-all is applied only while the adapter is in selection mode.
             if (logoAdapter != null && logoAdapter.isOffDownloadOn()) {
                 logoAdapter.setOffDownloadTotalSelected();
+                selectedItems = new Vector(brandList);
             }
         } else if (v == downloadButton) {
-            // A download needs a non-empty selection and no download already running. The database
-            // receives brandList.
+            // A download needs a non-empty selection and no download already running. The
+            // downloader receives the selection.
             if (selectedItems != null && selectedItems.size() > 0) {
                 if (!AppState.getInstance().getBrandDownloader().isRunning()) {
                     AppState.getInstance().getHttpClient().trackEvent("offline_download", "manual");
                     ToastHelper.show(this, "开始离线下载...");
-                    AppState.getInstance().getBrandDownloader().setBrandItems(brandList);
+                    AppState.getInstance().getBrandDownloader().setBrandItems(selectedItems);
                     AppState.getInstance().getBrandDownloader().start(getApplicationContext());
 
                     resetDownloadUi();
