@@ -36,6 +36,7 @@ import com.netease.youhuiquan.document.ShopListItem;
 import com.netease.youhuiquan.widget.ScoreView;
 import com.netease.youhuiquan.widget.SectionListView;
 import com.netease.youhuiquan.activities.SubTabHotCouponActivity;
+import com.netease.youhuiquan.api.ApiClient;
 import com.netease.youhuiquan.document.CouponItem;
 
 import org.junit.After;
@@ -47,12 +48,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import exchange.ExchangeAdServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,6 +150,23 @@ public class CouponTabTest {
     }
 
     @Test
+    public void offlineDownloadStartsForAChosenBrandOrAfterSelectAll() throws Exception {
+        Activity home = couponPage();
+        View tiles = home.findViewById(R.id.logo_layout);
+        // 管理, a brand chosen, 下载.
+        home.findViewById(R.id.setting).performClick();
+        tap(tiles, tiles.findViewWithTag("b101"));
+        home.findViewById(R.id.download_choosen).performClick();
+        assertEquals("开始离线下载...", NearTabTest.toast());
+        // 管理, 全选, 下载.
+        ShadowToast.reset();
+        home.findViewById(R.id.setting).performClick();
+        home.findViewById(R.id.download_choosen_all).performClick();
+        home.findViewById(R.id.download_choosen).performClick();
+        assertEquals("开始离线下载...", NearTabTest.toast());
+    }
+
+    @Test
     public void hotCouponsToggleTheFollowIconAndOpenTheTappedCouponsDetail() throws Exception {
         // The hot page as the coupon tab's switch starts it.
         app.sendBroadcast(new Intent("cphot"));
@@ -212,13 +233,32 @@ public class CouponTabTest {
             }
         });
 
-        list.setSelection(2);
-        idle();
-        list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.val).performClick();
-        Intent intent = started();
-        Activity detail = Robolectric.buildActivity(SubCouponDetailActivity.class, intent).setup().get();
+        Activity detail = Robolectric.buildActivity(SubCouponDetailActivity.class, tapCoupon(list, 2)).setup().get();
         idle();
         assertEquals(tapped.getCouponId(), ((CouponItem) ((Gallery) detail.findViewById(R.id.coupon_gallery)).getSelectedItem()).getCouponId());
+    }
+
+    /** A tap on the coupon at the row of a shop's list; gives the intent that it starts. */
+    private Intent tapCoupon(ListView list, int at) {
+        list.setSelection(at);
+        idle();
+        list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.val).performClick();
+        return started();
+    }
+
+    @Test
+    public void aCouponSavedOnItsDetailIsKeptWithTheSavedCouponsAndOpensSaved() throws Exception {
+        Intent intent = tapCoupon((ListView) openNearShop().findViewById(R.id.lv_list_view), 2);
+        View save = Robolectric.buildActivity(SubCouponDetailActivity.class, intent).setup().get().findViewById(R.id.save_button);
+        idle();
+        save.performClick();
+        assertTrue(AppState.getInstance().getPrefsStore().getString("my_coupons").contains("c302"));
+        // Opened again, the detail shows the coupon saved, and a tap drops it.
+        save = Robolectric.buildActivity(SubCouponDetailActivity.class, intent).setup().get().findViewById(R.id.save_button);
+        idle();
+        assertEquals(R.drawable.view_saved_coupon_btn, shadowOf(save.getBackground()).getCreatedFromResId());
+        save.performClick();
+        assertFalse(AppState.getInstance().getPrefsStore().getString("my_coupons").contains("c302"));
     }
 
     @Test
@@ -284,6 +324,23 @@ public class CouponTabTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(correction.isFinishing());
+    }
+
+    @Test
+    public void commentsLoadTheNextPageWhenTheListIsScrolledToItsEnd() throws Exception {
+        // Eleven comments on a shop, posted as the comment form posts them.
+        ApiClient.loadAppUpdate("newbie", "pass2012", null);
+        idle();
+        for (int i = 0; i < 11; i++) {
+            ApiClient.loadCouponSearch(null, "s203", "第" + i + "条", "60", "8", null);
+        }
+        idle();
+        Intent intent = new Intent(app, CommentActivity.class).putExtra("id", "s203").putExtra("isBrand", false);
+        ListView list = Robolectric.buildActivity(CommentActivity.class, intent).setup().get().findViewById(R.id.service_list);
+        assertEquals(10, list.getCount());
+        list.smoothScrollToPosition(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(11, list.getCount());
     }
 
     @Test
