@@ -158,12 +158,24 @@ public class CouponTabTest {
         tap(tiles, tiles.findViewWithTag("b101"));
         home.findViewById(R.id.download_choosen).performClick();
         assertEquals("开始离线下载...", NearTabTest.toast());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !AppState.getInstance().getBrandDownloader().isRunning();
+            }
+        });
+        // b105, the city's one brand of type 1 (the downloader's kind), was not chosen.
+        assertEquals(0, DatabaseManager.getInstance().getCouponTable().getCouponsByAbstractId("b105").size());
         // 管理, 全选, 下载.
         ShadowToast.reset();
         home.findViewById(R.id.setting).performClick();
         home.findViewById(R.id.download_choosen_all).performClick();
         home.findViewById(R.id.download_choosen).performClick();
         assertEquals("开始离线下载...", NearTabTest.toast());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return DatabaseManager.getInstance().getCouponTable().getCouponsByAbstractId("b105").size() == 2;
+            }
+        });
     }
 
     @Test
