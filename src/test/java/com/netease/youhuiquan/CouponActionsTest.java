@@ -102,11 +102,7 @@ public class CouponActionsTest {
     /** The shop found by a search for name, opened, and a tap on the detail link of its coupon id. */
     private Intent couponTap(String name, final String id) throws Exception {
         ListView list = shopCoupons(name);
-        int at = id.equals(((CouponItem) list.getItemAtPosition(1)).getCouponId()) ? 1 : 2;
-        list.setSelection(at);
-        idle();
-        list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.val).performClick();
-        return started();
+        return CouponTabTest.tapCoupon(list, id.equals(((CouponItem) list.getItemAtPosition(1)).getCouponId()) ? 1 : 2);
     }
 
     @Test

@@ -251,11 +251,11 @@ public class CouponTabTest {
     }
 
     /** A tap on the coupon at the row of a shop's list; gives the intent that it starts. */
-    private Intent tapCoupon(ListView list, int at) {
+    static Intent tapCoupon(ListView list, int at) {
         list.setSelection(at);
         idle();
         list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.val).performClick();
-        return started();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
