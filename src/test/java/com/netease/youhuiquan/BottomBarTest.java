@@ -15,7 +15,8 @@ import static org.junit.Assert.assertEquals;
 
 /** The game tab's page hides the main screen's tab bar while it is below its top level. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class BottomBarTest {
 
     @Test

@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The city choice, opened from the coupon home's title, and the screens that follow the city. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class CityChoiceTest {
 
     MainActivity main;

@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What a coupon's screens send or show, and the more screen's about, publish and products pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class CouponActionsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;

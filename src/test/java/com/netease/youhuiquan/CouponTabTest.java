@@ -63,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The coupon tab and the screens it opens, reached from the app's start on the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class CouponTabTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;

@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the main screen does on the app's broadcasts, and the HTML5 activity tab that sends some. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class MainActionsTest {
 
     static MainActivity start() throws Exception {

@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The map of one shop and the lists of a brand's shops, as the shop and brand screens open them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class MapScreensTest {
 
     static <T extends Activity> T launch(Class<T> screen, Intent intent) {

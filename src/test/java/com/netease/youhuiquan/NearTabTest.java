@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The "near" tab: the shops around the phone, as a list and on the map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class NearTabTest {
 
     static void idle() {

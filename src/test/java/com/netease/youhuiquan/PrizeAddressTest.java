@@ -17,7 +17,8 @@ import static org.junit.Assert.assertTrue;
 
 /** The prize delivery address, opened from the "more" menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class PrizeAddressTest {
 
     @Test

@@ -52,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

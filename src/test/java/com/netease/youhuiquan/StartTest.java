@@ -3,14 +3,17 @@ package com.netease.youhuiquan;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.netease.youhuiquan.activities.MainActivity;
 import com.netease.youhuiquan.activities.NearByActivity;
 import com.netease.youhuiquan.activities.SplashActivity;
 import com.netease.youhuiquan.activities.SubCouponHomeActivity;
+import com.netease.youhuiquan.activities.SubTabURSActivity;
 import com.netease.youhuiquan.activities.TabCouponGroupActivi;
 import com.netease.youhuiquan.activities.TabHtml5GameActivity;
 import com.netease.youhuiquan.context.AppState;
@@ -19,20 +22,27 @@ import com.netease.youhuiquan.document.ShopListItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import server.CouponServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class StartTest {
 
     /** The screens reached, the splash screen marked with whether it shows the help pages. */
@@ -79,5 +89,23 @@ public class StartTest {
         start();
 
         assertEquals(Arrays.asList("SplashActivity", "MainActivity"), screens);
+    }
+
+    @Test
+    public void loggedInStartOnANewDayShowsTheSignInReplyOnTheCouponHome() throws Exception {
+        start();
+        Activity login = Robolectric.buildActivity(SubTabURSActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username_input)).setText("demo");
+        ((EditText) login.findViewById(R.id.password_input)).setText("demo123");
+        login.findViewById(R.id.right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The next day: the server holds no sign-in for today, and the login's sign-in toast is gone.
+        ShadowToast.reset();
+        Field days = CouponServer.class.getDeclaredField("signInDays");
+        days.setAccessible(true);
+        ((Map<?, ?>) days.get(CouponServer.start())).clear();
+        start();
+
+        assertEquals("签到成功，获得5积分", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }

@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My attention (kept coupons and followed shops) and the collection group that holds it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class CollectionScreensTest {
     Application app = RuntimeEnvironment.getApplication();
 

@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The more/settings screen and the account screen it opens, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class MoreScreenTest {
     CouponServer server;
     UserInfo user;

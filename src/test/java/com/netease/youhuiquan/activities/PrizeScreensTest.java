@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Binding a phone by the texted check code, and the prize screens that need it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class PrizeScreensTest {
     CouponServer server;
     UserInfoStore prefs;

@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Binding microblog accounts, sharing the app, and the list of pushed notices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.NoSdkSandbox.class })
+@Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Parent.class,
+        TabHostShadows.NoSdkSandbox.class })
 public class SharingScreensTest {
     Application app = RuntimeEnvironment.getApplication();
 

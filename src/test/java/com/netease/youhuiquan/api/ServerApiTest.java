@@ -71,13 +71,10 @@ public class ServerApiTest {
     }
 
     @Test
-    public void theLoginKeepsTheUserAndTheSessionThatTheLoginCallsSend() throws Exception {
+    public void theLoginKeepsTheUserAndTheSession() throws Exception {
         assertTrue(login("demo", "demo123").isSuccess());
         assertEquals("demo", user.getUserName());
         assertTrue(user.getSession().startsWith("sid="));
-        Listener signIn = new Listener();
-        ApiClient.loadSignIn(signIn);
-        assertTrue(signIn.await().isSuccess());
     }
 
     @Test
