@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -82,10 +81,6 @@ public class CouponActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     /** The coupon list of the shop found by a search for name, opened, with its coupons loaded. */
     private ListView shopCoupons(String name) throws Exception {
         Intent search = new Intent(app, SearchResultActivity.class).putExtra("search_key", name);
@@ -120,7 +115,7 @@ public class CouponActionsTest {
         List<JsonNode> mails = CouponServer.start().posted("mail");
         assertEquals("me@example.cn", mails.get(mails.size() - 1).get("email").getTextValue());
         assertEquals("c304:1", mails.get(mails.size() - 1).get("couponIds").getTextValue());
-        assertEquals("发送优惠券成功", toast());
+        assertEquals("发送优惠券成功", NearTabTest.toast());
     }
 
     @Test
@@ -145,7 +140,7 @@ public class CouponActionsTest {
         List<JsonNode> mails = CouponServer.start().posted("mail");
         assertEquals("list@example.cn", mails.get(mails.size() - 1).get("email").getTextValue());
         assertEquals("c304:1", mails.get(mails.size() - 1).get("couponIds").getTextValue());
-        assertEquals("发送优惠券成功", toast());
+        assertEquals("发送优惠券成功", NearTabTest.toast());
 
         row.findViewById(R.id.label_field).performClick();
         Activity detail = Robolectric.buildActivity(SubCouponDetailActivity.class, started()).setup().get();
@@ -182,14 +177,14 @@ public class CouponActionsTest {
 
         ((EditText) publish.findViewById(R.id.content)).setText("新店开业8折");
         publish.findViewById(R.id.submit).performClick();
-        assertEquals("请输入您 的联系方式", toast());
+        assertEquals("请输入您 的联系方式", NearTabTest.toast());
         ((EditText) publish.findViewById(R.id.contact)).setText("010-12345678");
         publish.findViewById(R.id.submit).performClick();
         idle();
         List<JsonNode> sent = CouponServer.start().posted("publish");
         assertEquals("新店开业8折", sent.get(sent.size() - 1).get("couponDetail").getTextValue());
         assertEquals("010-12345678", sent.get(sent.size() - 1).get("telephone").getTextValue());
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", NearTabTest.toast());
         assertTrue(publish.isFinishing());
     }
 

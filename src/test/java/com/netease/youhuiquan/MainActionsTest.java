@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.netease.youhuiquan.activities.MainActivity;
 import com.netease.youhuiquan.activities.SubTabURSActivity;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,7 +87,7 @@ public class MainActionsTest {
         idle();
         // The server's version is the app's own.
         assertEquals(main.getString(R.string.no_new_version),
-                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+                NearTabTest.toast());
 
         AppState.getInstance().getUserInfo().setLoginStatus(true);
         main.sendBroadcast(new Intent("com.netease.youhui.intent.action.LOGIN"));

@@ -76,7 +76,7 @@ public class NearTabTest {
     }
 
     /** The text of the last toast, which the app shows in a view of its own. */
-    static String toast() {
+    public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 

@@ -2,18 +2,17 @@ package com.netease.youhuiquan;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.netease.youhuiquan.activities.MainActivity;
+import com.netease.youhuiquan.activities.MoreScreenTest;
 import com.netease.youhuiquan.activities.NearByActivity;
 import com.netease.youhuiquan.activities.SplashActivity;
 import com.netease.youhuiquan.activities.SubCouponHomeActivity;
-import com.netease.youhuiquan.activities.SubTabURSActivity;
 import com.netease.youhuiquan.activities.TabCouponGroupActivi;
 import com.netease.youhuiquan.activities.TabHtml5GameActivity;
 import com.netease.youhuiquan.context.AppState;
@@ -22,7 +21,6 @@ import com.netease.youhuiquan.document.ShopListItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -94,11 +92,7 @@ public class StartTest {
     @Test
     public void loggedInStartOnANewDayShowsTheSignInReplyOnTheCouponHome() throws Exception {
         start();
-        Activity login = Robolectric.buildActivity(SubTabURSActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username_input)).setText("demo");
-        ((EditText) login.findViewById(R.id.password_input)).setText("demo123");
-        login.findViewById(R.id.right_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MoreScreenTest.login(new Intent(), "demo", "demo123");
         // The next day: the server holds no sign-in for today, and the login's sign-in toast is gone.
         ShadowToast.reset();
         Field days = CouponServer.class.getDeclaredField("signInDays");
@@ -106,6 +100,6 @@ public class StartTest {
         ((Map<?, ?>) days.get(CouponServer.start())).clear();
         start();
 
-        assertEquals("签到成功，获得5积分", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("签到成功，获得5积分", NearTabTest.toast());
     }
 }

@@ -29,12 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import server.CouponServer;
 
+import static com.netease.youhuiquan.NearTabTest.toast;
 import static com.netease.youhuiquan.StartApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,11 +69,6 @@ public class MoreScreenTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The text of the latest toast; the app's toasts carry their own text view. */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         idle();
@@ -84,7 +79,7 @@ public class MoreScreenTest {
     }
 
     /** Logs in on the account screen as the user types it; returns the screen. */
-    static SubTabURSActivity login(Intent intent, String name, String password) {
+    public static SubTabURSActivity login(Intent intent, String name, String password) {
         SubTabURSActivity urs = Robolectric.buildActivity(SubTabURSActivity.class, intent).setup().get();
         urs.usernameInput.setText(name);
         urs.passwordInput.setText(password);

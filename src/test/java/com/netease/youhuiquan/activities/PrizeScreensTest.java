@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.CouponServer;
 
+import static com.netease.youhuiquan.NearTabTest.toast;
 import static com.netease.youhuiquan.activities.MoreScreenTest.idle;
 import static com.netease.youhuiquan.activities.MoreScreenTest.latestDialog;
 import static com.netease.youhuiquan.activities.MoreScreenTest.press;
-import static com.netease.youhuiquan.activities.MoreScreenTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
