@@ -1,6 +1,5 @@
 package com.netease.youhuiquan;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.netease.youhuiquan.activities.MainActivity;
@@ -21,10 +20,7 @@ public class BottomBarTest {
 
     @Test
     public void theGamePageHidesTheTabBarBelowItsTopLevelAndShowsItAtTheTop() throws Exception {
-        MainActivity main = StartApp.startToMainScreen(new StartApp.Screens() {
-            public void reached(Activity screen) {
-            }
-        });
+        MainActivity main = MainActionsTest.start();
         main.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
         NearTabTest.idle();
         View bar = main.findViewById(R.id.tabs_header);

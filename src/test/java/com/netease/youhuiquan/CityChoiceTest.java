@@ -45,10 +45,7 @@ public class CityChoiceTest {
 
     /** The city choice, as a tap on the coupon home's city title opens it. */
     SubTabChangeCityActivity openCityChoice() throws Exception {
-        main = StartApp.startToMainScreen(new StartApp.Screens() {
-            public void reached(Activity screen) {
-            }
-        });
+        main = MainActionsTest.start();
         home().findViewById(R.id.title_text).performClick();
         Intent intent = NearTabTest.nextStarted();
         SubTabChangeCityActivity choice = Robolectric.buildActivity(SubTabChangeCityActivity.class, intent).setup().get();

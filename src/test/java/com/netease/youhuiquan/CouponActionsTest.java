@@ -57,10 +57,7 @@ public class CouponActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        main = StartApp.startToMainScreen(new StartApp.Screens() {
-            public void reached(Activity screen) {
-            }
-        });
+        main = MainActionsTest.start();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
     }

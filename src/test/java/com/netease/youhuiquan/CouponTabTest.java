@@ -71,10 +71,7 @@ public class CouponTabTest {
 
     @Before
     public void setUp() throws Exception {
-        main = StartApp.startToMainScreen(new StartApp.Screens() {
-            public void reached(Activity screen) {
-            }
-        });
+        main = MainActionsTest.start();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
     }

@@ -1,6 +1,5 @@
 package com.netease.youhuiquan;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -50,10 +49,7 @@ public class NearTabTest {
 
     /** The app started to its main screen, with the near tab tapped. */
     static NearByActivity nearTab() throws Exception {
-        MainActivity main = StartApp.startToMainScreen(new StartApp.Screens() {
-            public void reached(Activity screen) {
-            }
-        });
+        MainActivity main = MainActionsTest.start();
         main.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
         idle();
         return (NearByActivity) main.getLocalActivityManager().getCurrentActivity();
