@@ -34,14 +34,17 @@ public class DownloadAgent extends Thread {
         final File file = new File(context.getExternalFilesDir(null), item.packageName + ".apk");
         try {
             InputStream in = new URL(item.downloadUrl).openStream();
-            OutputStream out = new FileOutputStream(file);
             try {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0;) {
-                    out.write(buffer, 0, n);
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0;) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
                 }
             } finally {
-                out.close();
                 in.close();
             }
         } catch (Exception e) {
