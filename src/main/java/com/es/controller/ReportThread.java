@@ -23,11 +23,17 @@ public class ReportThread extends Thread {
             HttpURLConnection connection = (HttpURLConnection) new URL(ExchangeConstants.SERVER_URL + "report").openConnection();
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-            connection.getResponseCode();
-            connection.disconnect();
+            try {
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(form.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+                connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             Logger.log(ExchangeConstants.LOG_TAG, "Failed to send report", e);
         }
