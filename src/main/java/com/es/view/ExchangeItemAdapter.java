@@ -127,9 +127,9 @@ public class ExchangeItemAdapter extends ArrayAdapter {
             // Positions map directly to list indexes, so while the header is on, the item at index
             // 0 is never shown.
             ExchangeItem item = (ExchangeItem) getItem(position);
-            viewHolder.icon.setImageDrawable(this.context.getResources
-                    ().getDrawable(DrawableIds.defaultIcon(context)));
             if (viewHolder.icon != null) {
+                viewHolder.icon.setImageDrawable(this.context.getResources
+                        ().getDrawable(DrawableIds.defaultIcon(context)));
                 // A cached icon is used at once. Otherwise an ImageLoader is started to fill this
                 // ImageView later.
                 Drawable dr = ImageCache.getCachedDrawable(this.context, item.iconUrl);
@@ -169,7 +169,7 @@ public class ExchangeItemAdapter extends ArrayAdapter {
             } else if (viewHolder.sizeText != null) {
                 viewHolder.sizeText.setVisibility(8);
             }
-            if (viewHolder.actionButton != null) {
+            if (viewHolder.summary != null) {
                 viewHolder.summary.setText(item.summary);
             }
             ItemDownloadClickListener downloadListener = new ItemDownloadClickListener(this,
