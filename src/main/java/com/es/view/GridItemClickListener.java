@@ -1,5 +1,6 @@
 package com.es.view;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -16,11 +17,12 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        // Any exception, such as an entry that is not an ItemAction, drops the tap silently.
+        // Any exception, such as an entry that is not an ItemAction, drops the tap and is logged.
         try {
             ItemAction itemAction = (ItemAction) ((GridView) adapterView).getAdapter().getItem(i);
             viewManager.onItemClicked(itemAction, view);
         } catch (Exception e) {
+            Log.e("GridItemClickListener", "Grid item click at position " + i + " failed", e);
         }
     }
 }
