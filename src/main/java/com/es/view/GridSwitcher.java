@@ -59,6 +59,8 @@ public class GridSwitcher implements Flippable {
 	 * Parity chooses the next child to show: even shows child 1, odd shows child 0.
 	 */
 	private int flipCount = 0;
+	// Set when the timer stopped because the view was detached; attaching again restarts it.
+	private boolean flipPaused = false;
 	private GridView currentGrid;
 	private GridAdapter adapter;
 	private Map animationsByType;
@@ -280,6 +282,11 @@ public class GridSwitcher implements Flippable {
 				}
 			}
 		}
+		// A detached view stops the timer until the view is attached again.
+		if (rootView != null && rootView.getWindowToken() == null) {
+			flipPaused = true;
+			return;
+		}
 		// The next flip is scheduled whether or not this one ran, so the timer keeps going while
 		// the view is hidden.
 		new FlipTimer(this).start();
@@ -298,6 +305,19 @@ public class GridSwitcher implements Flippable {
 	 */
 	protected void createView() {
 		rootView = View.inflate(context, LayoutIds.gridSwitcher(context), null);
+		rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (flipPaused) {
+					flipPaused = false;
+					new FlipTimer(GridSwitcher.this).start();
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+			}
+		});
 		switcher = (ViewSwitcher) rootView.findViewById(ViewIds.switcher(context));
 		switcher.setDisplayedChild(0);
 
