@@ -17,7 +17,6 @@ class WebRedirectListener implements ExchangeDataRequestListener {
     @Override
     public void dataReceived(int i, List list) {
         if (list == null) host.finish();
-        host.url = "http://developer.android.com";
         if (!TextUtils.isEmpty(host.url)) {
             host.webView.loadUrl(host.url);
         } else {
