@@ -41,6 +41,10 @@ public abstract class AbstractRequester extends AsyncTask<HttpRequest, Integer, 
 				} catch (IOException e) {
 					e.printStackTrace();
 					is = null;
+					data = new BaseResponse();
+					data.setRetcode(BaseResponse.ERR_NET);
+					data.setRetDesc("网络错误");
+					return data;
 				}
 			} else {
 				is = connector.openStream(params[0]);
