@@ -144,9 +144,10 @@ public class ImageManager {
 		while(enumer.hasMoreElements()){
 			String key = (String) enumer.nextElement();
 			WeakReference ref = (WeakReference)ramCache.get(key);
-			if(ref.get() != null){
-				if(((Bitmap)ref.get()).isRecycled() == false){
-					((Bitmap)ref.get()).recycle();
+			Bitmap bmp = (Bitmap)ref.get();
+			if(bmp != null){
+				if(bmp.isRecycled() == false){
+					bmp.recycle();
 				}
 			}
 		}
@@ -158,8 +159,9 @@ public class ImageManager {
 	static public void releaseImage(String url){
 		WeakReference ref = (WeakReference)ramCache.get(url);
 		if(ref != null){
-			if(ref.get() != null){
-				((Bitmap)ref.get()).recycle();
+			Bitmap bmp = (Bitmap)ref.get();
+			if(bmp != null){
+				bmp.recycle();
 			}	
 		}
 		ramCache.remove(url);
@@ -172,8 +174,9 @@ public class ImageManager {
 		while(enumer.hasMoreElements()){
 			String key = (String) enumer.nextElement();
 			WeakReference ref = (WeakReference)ramCache.get(key);
-			if(ref.get() != null){
-				if(((Bitmap)ref.get()).isRecycled()){
+			Bitmap bmp = (Bitmap)ref.get();
+			if(bmp != null){
+				if(bmp.isRecycled()){
 					ramCache.remove(key);
 				}
 			}else{
