@@ -69,6 +69,10 @@ class ImagePaser extends AbstractParser {
 					} while (true);
 				}catch(Exception e){ 
 					e.printStackTrace();
+					return response;
+				}
+				if (request.length > 0 && total < request.length) {
+					return response;
 				}
 				byte[] data = b_out.toByteArray();
 				b_out.close();
