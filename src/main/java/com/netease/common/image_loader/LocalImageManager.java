@@ -94,10 +94,16 @@ public class LocalImageManager {
 			}
 			if (f.createNewFile()) {			
 				FileOutputStream fos = new FileOutputStream(f);
-				// PNG is lossless, so the quality value has no effect.
-				img.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					// PNG is lossless, so the quality value has no effect.
+					img.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.flush();
+				} catch (IOException e) {
+					f.delete();
+					throw e;
+				} finally {
+					fos.close();
+				}
 			} else {
 				return ERR_CREATE_FILE;
 			}
@@ -129,6 +135,11 @@ public class LocalImageManager {
 						fos.write(buffer, 0, len);
 						size += len;
 					}					
+				}catch(IOException e){
+					e.printStackTrace();
+					f.delete();
+					result = ERR_IO;
+					fos.close();
 				}catch(Exception e){
 					e.printStackTrace();
 					fos.flush();
@@ -163,8 +174,14 @@ public class LocalImageManager {
 			}
 			if (f.createNewFile()) {			
 				FileOutputStream fos = new FileOutputStream(f);
-				fos.write(data);
-				fos.close();
+				try {
+					fos.write(data);
+				} catch (IOException e) {
+					f.delete();
+					throw e;
+				} finally {
+					fos.close();
+				}
 			} else {
 				return ERR_CREATE_FILE;
 			}
