@@ -111,6 +111,7 @@ public class JavascriptInterface {
 				((SQLiteCursor) o).close();
 			}
 		}
+		objectTable.clear();
 	}
 
 	static int delObject(int code) {
