@@ -129,6 +129,7 @@ public class NativeTools extends JavascriptInterface {
 	public void repostSNSMsg(String snsName, String content, String weibo_id, String callback) {
 		if (context == null) {
 			call(callback, "snsMsg", "false");
+			return;
 		}
 		if (!isValidName(snsName)) {
 			call(callback, "snsMsg", "false");
@@ -142,7 +143,7 @@ public class NativeTools extends JavascriptInterface {
 		if (TokenStore.getInstance().isLoggedIn(weibo_type))
 			doRepostImp(weibo_type, weibo_id, content, callback);
 		else
-			doPreRepostBindImp(weibo_type, weibo_id, callback);
+			doPreRepostBindImp(weibo_type, weibo_id, content, callback);
 	}
 
 	public void sendEmail(String address, String content, String subject) {
@@ -180,6 +181,7 @@ public class NativeTools extends JavascriptInterface {
 	public void sendSNSMsg(String snsName, String content, String callback) {
 		if (context == null) {
 			call(callback, "snsMsg", "false");
+			return;
 		}
 		if (!isValidName(snsName)) {
 			call(callback, "snsMsg", "false");
@@ -197,12 +199,13 @@ public class NativeTools extends JavascriptInterface {
 		this.jumper = mJsActivityJumper;
 	}
 
-	private void doPreRepostBindImp(int repostType, String weibo_id, String callBack) {
+	private void doPreRepostBindImp(int repostType, String weibo_id, String content, String callBack) {
 		Bundle extras = new Bundle();
 		extras.putString("action", "repostMsg");
 		extras.putInt("weibo_type", repostType);
 		extras.putInt("share_type", 4);
 		extras.putString("id", weibo_id);
+		extras.putString("content", content);
 		extras.putString("callBack", callBack);
 		jumper.onActivityJumpTo("WeiboAuthorizeActivity", extras);
 	}
