@@ -26,8 +26,8 @@ class WifiScanReceiver extends BroadcastReceiver {
                 } else {
                     this.monitor.handler.sendEmptyMessage(5);
                 }
-            } else if (this.monitor.waitingForWifi && "android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction()) && intent.getIntExtra("wifi_state", 4) == 2) {
-                // The scan starts once wifi reaches WIFI_STATE_ENABLING (2). A missing wifi_state
+            } else if (this.monitor.waitingForWifi && "android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction()) && intent.getIntExtra("wifi_state", 4) == 3) {
+                // The scan starts once wifi reaches WIFI_STATE_ENABLED (3). A missing wifi_state
                 // extra reads as 4, WIFI_STATE_UNKNOWN.
                 this.monitor.wifiHelper.getWifiManager().startScan();
                 this.monitor.scanning = true;
