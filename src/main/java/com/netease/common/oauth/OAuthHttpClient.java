@@ -232,8 +232,10 @@ public class OAuthHttpClient {
         return buff.toString();
     }
     private void setRequestHeaders(int platform,String url,PostParameter[] params, HttpURLConnection con, boolean auth,String method) {
-        con.addRequestProperty( "Authorization", generateAuthHeader
-                (platform,method,url, params, TokenStore.getInstance().loadToken(platform)));
+        if (auth) {
+            con.addRequestProperty( "Authorization", generateAuthHeader
+                    (platform,method,url, params, TokenStore.getInstance().loadToken(platform)));
+        }
         Set<String> keys=extraHeaders.keySet();
         for(String key:keys){
             con.addRequestProperty( key, extraHeaders.get(key) );
@@ -344,17 +346,6 @@ public class OAuthHttpClient {
         } catch (UnsupportedEncodingException wow) {
             throw new RuntimeException(wow.getMessage(), wow);
         }
-    }
-    private static String rawParamString( List<PostParameter> parameters ) {
-        StringBuilder buffer = new StringBuilder();
-        for( PostParameter value : parameters ) {
-            if( buffer.length() != 0 ) {
-                buffer.append( "&" );
-            }
-            // Names and values are joined without any encoding.
-            buffer.append( value.getName() ).append( "=" ).append( value.getValue() );
-        }
-        return buffer.toString();
     }
     private HttpURLConnection openConnection2(String url) throws IOException {
         HttpURLConnection con=null;
@@ -631,6 +622,7 @@ public class OAuthHttpClient {
 
             WeiboErrorHandler errorHandler = new WeiboErrorHandler();
             errorHandler.setBody(hm.getResponseBodyAsString());
+            errorHandler.setHttpStatus(hm.getStatusCode());
             System.out.println(errorHandler.getFirstLine());
             return errorHandler;
 
@@ -759,10 +751,10 @@ public class OAuthHttpClient {
         StringBuffer base;
         String oauthSignature;
 
-        // The query string is built from raw, unencoded names and values. It is taken before
+        // The query string is built from percent-encoded names and values. It is taken before
         // parseQuery appends the URL's own query parameters, so those are signed but not added a
         // second time.
-        signedUrl=urlStr+"?"+rawParamString(signatureBaseParams);
+        signedUrl=urlStr+(urlStr.indexOf("?")==-1?"?":"&")+joinParams(signatureBaseParams);
         parseQuery( urlStr, signatureBaseParams );
 
         // the base string is always built for GET
@@ -777,7 +769,7 @@ public class OAuthHttpClient {
         // ending in '&'.
         oauthSignature= computeSignature( base.toString(), consumerSecret, TokenStore.getInstance().getToken()==null?null:TokenStore.getInstance().getToken().getCodeSecret());
         System.out.println(oauthSignature);
-        signedUrl=signedUrl+"&oauth_signature="+oauthSignature;
+        signedUrl=signedUrl+"&oauth_signature="+percentEncode(oauthSignature);
         return signedUrl;
     }
 
