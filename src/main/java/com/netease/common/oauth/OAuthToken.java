@@ -81,9 +81,9 @@ public class OAuthToken implements Serializable {
         OAuthToken that = (OAuthToken) o;
         if (keySpec != null ? !keySpec.equals(that.keySpec) : that.keySpec != null) {
             return false;
-        } else if (!token.equals(that.token)) {
+        } else if (token != null ? !token.equals(that.token) : that.token != null) {
             return false;
-        } else if (!tokenSecret.equals(that.tokenSecret)) {
+        } else if (tokenSecret != null ? !tokenSecret.equals(that.tokenSecret) : that.tokenSecret != null) {
             return false;
         }
         return true;
@@ -91,8 +91,8 @@ public class OAuthToken implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = token.hashCode();
-        result = 31 * result + tokenSecret.hashCode();
+        int result = token != null ? token.hashCode() : 0;
+        result = 31 * result + (tokenSecret != null ? tokenSecret.hashCode() : 0);
         result = 31 * result + (keySpec != null ? keySpec.hashCode() : 0);
         return result;
     }
