@@ -64,8 +64,13 @@ public class SslSocketFactory implements ProtocolSocketFactory {
             Socket socket = socketfactory.createSocket();
             SocketAddress localaddr = new InetSocketAddress(localAddress, localPort);
             SocketAddress remoteaddr = new InetSocketAddress(host, port);
-            socket.bind(localaddr);
-            socket.connect(remoteaddr, timeout);
+            try {
+                socket.bind(localaddr);
+                socket.connect(remoteaddr, timeout);
+            } catch (IOException e) {
+                socket.close();
+                throw e;
+            }
             return socket;
         }
     }
