@@ -131,7 +131,7 @@ public class TokenStore {
                         secret = cache.get(PlatformUtil.getPlatformName(loginType) + ".userSecret");
                         break;
                 }
-                if (secret != null && key != null && secret != "" && key != "") {
+                if (secret != null && key != null && !"".equals(secret) && !"".equals(key)) {
                     logged = true;
                 }
             }
