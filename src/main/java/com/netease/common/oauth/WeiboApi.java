@@ -159,10 +159,9 @@ public class WeiboApi implements Serializable {
         WeiboErrorHandler handler = getRequest(url);
         StatusResponse response = new StatusResponse(platform);
         response.setStatus(1);
+        fillResponse(response, handler);
         if (handler.isSuccess()) {
             fillFollowResult(response, handler);
-        } else {
-            fillResponse(response, handler);
         }
         return response;
     }
