@@ -174,18 +174,18 @@ public class OAuthManager {
 				result.setDescription(authUrl+"&display=mobile");
 				result.setRetCode(200);	
 			}
-			//请求完成后移除代理设置
-	        if(di.isWapConnection()){
-	        	Properties systemProperties = System.getProperties();
-	        	systemProperties.remove("http.proxyHost");
-	        	systemProperties.remove("http.proxyPort");
-	        	systemProperties.remove("https.proxyHost");
-	        	systemProperties.remove("https.proxyPort");
-	        }
-
 		}catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);
 			result.setRetDesc("加载授权页面地址失败");
+		}finally{
+			//请求完成后移除代理设置
+			if(DeviceInfo.getInstance().isWapConnection()){
+				Properties systemProperties = System.getProperties();
+				systemProperties.remove("http.proxyHost");
+				systemProperties.remove("http.proxyPort");
+				systemProperties.remove("https.proxyHost");
+				systemProperties.remove("https.proxyPort");
+			}
 		}
 		return result;
 	}
