@@ -357,7 +357,7 @@ public class WeiboClient {
                 consumerSecret, oauthToken.getTokenSecret(), params);
         HttpClient http = new HttpClient();
         PostMethod post = new PostMethod(addFriendUrl);
-        post.addParameter("Content-Type", "application/x-www-form-urlencoded");
+        post.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
         // 5000 ms socket read timeout.
         post.getParams().setParameter("http.socket.timeout", new Integer(5000)); //超时设置
 
@@ -442,7 +442,7 @@ public class WeiboClient {
          consumerSecret, oauthToken.getTokenSecret(), params);
         HttpClient http = new HttpClient();
         PostMethod post = new PostMethod(addTweetUrl);
-        post.addParameter("Content-Type", "application/x-www-form-urlencoded");
+        post.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
         post.getParams().setParameter("http.socket.timeout", new Integer(5000)); //超时设置
 
         if ((requesturl != null) && !requesturl.equals("")) {
@@ -521,7 +521,7 @@ public class WeiboClient {
          consumerSecret, oauthToken.getTokenSecret(), params);
         HttpClient http = new HttpClient();
         PostMethod post = new PostMethod(reAddTweetUrl);
-        post.addParameter("Content-Type", "application/x-www-form-urlencoded");
+        post.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
         post.getParams().setParameter("http.socket.timeout", new Integer(5000)); //超时设置
 
         if ((requesturl != null) && !requesturl.equals("")) {
