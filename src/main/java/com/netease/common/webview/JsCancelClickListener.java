@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * Negative button of a confirm dialog; makes the page's confirm() return false.
+ * Negative button of a confirm dialog, or either dialog cancelled; makes the page's confirm() return false.
  */
-class JsCancelClickListener implements DialogInterface.OnClickListener{
+class JsCancelClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener{
 	private final JsResult result;
 	
 	JsCancelClickListener(JsResult result){
@@ -15,6 +15,11 @@ class JsCancelClickListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		result.cancel();
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
 		result.cancel();
 	}
 }

@@ -34,9 +34,10 @@ public class JsDialogChromeClient extends WebChromeClient{
 	public boolean onJsAlert(WebView view, String url, String message,
 			JsResult result) {
 		// Returning true means this client owns the JsResult, so the page stays blocked until a
-		// button resolves it.
+		// button or cancelling the dialog resolves it.
 		new AlertDialog.Builder(view.getContext()).setTitle("系统提示").setMessage(message)
-			   .setPositiveButton("确定", new JsAlertClickListener(result)).show();
+			   .setPositiveButton("确定", new JsAlertClickListener(result))
+			   .setOnCancelListener(new JsCancelClickListener(result)).show();
 		return true;
 	}
 	
@@ -46,7 +47,8 @@ public class JsDialogChromeClient extends WebChromeClient{
 		// Positive resolves the page's confirm() as true, negative as false.
 		new AlertDialog.Builder(view.getContext()).setTitle("系统提示").setMessage(message)
 			   .setPositiveButton("确定", new JsConfirmClickListener(result))
-			   .setNegativeButton("取消", new JsCancelClickListener(result)).show();
+			   .setNegativeButton("取消", new JsCancelClickListener(result))
+			   .setOnCancelListener(new JsCancelClickListener(result)).show();
 		return true;
 	}
 
