@@ -91,8 +91,8 @@ public class WeiboErrorHandler {
         Matcher m = entityPattern.matcher(str);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            m.appendReplacement(sb, Character.toString((char) Integer.parseInt(
-                    m.group(1), 10)));
+            m.appendReplacement(sb, Matcher.quoteReplacement(Character.toString((char) Integer.parseInt(
+                    m.group(1), 10))));
         }
         m.appendTail(sb);
         return sb.toString();
