@@ -94,6 +94,7 @@ public abstract class AbstractLocationActivity extends MapActivity implements Lo
     @Override
     public void onLocationFailed()
     {
+        relocating = false;
         
     }
     
@@ -183,9 +184,9 @@ public abstract class AbstractLocationActivity extends MapActivity implements Lo
             LocationHelper.getInstance().stopLocating();
             LocationHelper.getInstance().init(this.getApplicationContext());
             LocationHelper.getInstance().setListener(this);
+            relocating = true;
             LocationHelper.getInstance().startLocating();
             ToastHelper.show(AbstractLocationActivity.this, "尝试重新定位...");
-            relocating = true;
             pendingLocate = true;
         }
         else
