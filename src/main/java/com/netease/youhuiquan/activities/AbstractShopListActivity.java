@@ -137,6 +137,14 @@ public abstract class AbstractShopListActivity extends BaseActivity implements V
         loadShops();
     }
     
+    @Override
+    protected void onDestroy()
+    {
+        LocationHelper.getInstance().stopLocating();
+        LocationHelper.getInstance().setListener(null);
+        super.onDestroy();
+    }
+    
     protected abstract void loadShops();
     
 }
