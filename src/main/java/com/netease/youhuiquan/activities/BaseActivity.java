@@ -267,7 +267,7 @@ public abstract class BaseActivity extends Activity
         TextView titleText = new TextView(this);
         titleText.setTextColor(getResources().getColor(R.color.blue));
         titleText.setText("请输入标题");
-        titleText.setTextSize(spToPx(12));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(12));
         titleText.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
         titleText.setTag("TITLE");
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
