@@ -29,6 +29,7 @@ class CityChangeReceiver extends BroadcastReceiver
         filter.addAction("com.netease.youhui.intent.action.CITY_CHANGED");
         filter.addAction("com.netease.youhui.intent.action.OFFLINE_DOWNLOAD");
         filter.addAction("com.netease.youhui.intent.action.location.finish");
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         activity.registerReceiver(this, filter);
     }
     

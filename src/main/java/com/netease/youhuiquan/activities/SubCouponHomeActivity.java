@@ -441,6 +441,7 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
     }
 
     boolean paused = false;
