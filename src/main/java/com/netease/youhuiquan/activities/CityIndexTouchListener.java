@@ -31,7 +31,7 @@ class CityIndexTouchListener implements CitySearchBar.SearchBarTouchListener
 		{
 			int position = activity.hotAdapter.getFirstPosition(currentIndex);
 			// When headerLayout2 is set, the position is moved down one row to step past it.
-			if(activity.headerLayout2 != null)
+			if(activity.headerLayout2 != null && position != -1)
 			{
 				++position;
 			}
