@@ -31,6 +31,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     
     int pageNo = 0;
     
+    boolean loading = false;
+    
     String shopId;
     boolean isBrand;
     String shopName;
@@ -126,6 +128,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRequestComplete(BaseResponse result)
     {
+        loading = false;
         if (result.isSuccess() && result instanceof CommentListResponse)
         {
             CommentListResponse response = (CommentListResponse) result;
@@ -170,15 +173,16 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
         {
             // while the server has more, e.g. 10 of 11 comments shown
-            if (listView.getLastVisiblePosition() + 1 == adapter.getCount() && adapter.getCount() < totalNum)
+            if (!loading && listView.getLastVisiblePosition() + 1 == adapter.getCount() && adapter.getCount() < totalNum)
             {
+                loading = true;
                 if (isBrand)
                 {
                     ApiClient.loadNearbyShops(shopId, null, pageNo + 1, this);
                 }
                 else
                 {
-                    ApiClient.loadNearbyShops(brandId, shopId, pageNo + 1, this);
+                    ApiClient.loadNearbyShops(null, shopId, pageNo + 1, this);
                 }
             }
         }
