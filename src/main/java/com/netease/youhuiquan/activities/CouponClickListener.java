@@ -1,6 +1,7 @@
 package com.netease.youhuiquan.activities;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -65,7 +66,7 @@ class CouponClickListener implements View.OnClickListener {
                 activity.keepCoupons = true;
             }
         } catch (Exception e) {
-
+            Log.e("CouponClickListener", "onClick failed", e);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.netease.youhuiquan.activities;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -57,6 +58,7 @@ class CouponItemClickListener implements View.OnClickListener{
 				activity.startActivity(intent);
 			}
 		} catch (Exception e) {
+			Log.e("CouponItemClickListener", "onClick failed", e);
 		
 		}
 	}
