@@ -23,6 +23,7 @@ class MainActionReceiver extends BroadcastReceiver {
         filter.addAction("com.netease.youhui.intent.action.START_PROGRESS_BAR");
         filter.addAction("com.netease.youhui.intent.action.END_PROGRESS_BAR");
         filter.addAction("com.netease.youhui.intent.action.CHECK_VERSION");
+        filter.addAction("com.netease.youhui.intent.action.JUMP_PUSH_MSG");
         filter.addAction("com.netease.youhui.intent.action.OFFLINE_DOWNLOAD");
         filter.addAction("com.netease.youhui.intent.action.EXIT");
         filter.addAction("com.netease.youhui.intent.action.SEND_MAIL");
