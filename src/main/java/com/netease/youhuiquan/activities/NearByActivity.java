@@ -99,12 +99,13 @@ public class NearByActivity extends AbstractLocationActivity implements View.OnC
 
 	/**
 	 * Clears both the raw items and the adapter before requesting, so the response replaces the
-	 * list instead of appending to it. Does nothing while a request is outstanding. currentPage is
-	 * sent as it stands.
+	 * list instead of appending to it. Does nothing while a request is outstanding. Always requests
+	 * the first page.
 	 */
 	private void loadShops() {
 		if (!isLoading) {
 			isLoading = true;
+			currentPage = 1;
 			shopItems.removeAllElements();
 			shopAdapter.removeAllItems();
 			ApiClient.loadSearchResults(String.valueOf(location.getLatitude()),
