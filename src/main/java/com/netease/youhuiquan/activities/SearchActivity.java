@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// A keyword already in history keeps its place, and a new one goes to the front.
 				if (!searchHistory.contains(keyword)) {
 					searchHistory.addFirst(keyword);
-					historyAdapter.add(keyword);
+					historyAdapter.notifyDataSetChanged();
 				}
 
 				Intent i = new Intent();
