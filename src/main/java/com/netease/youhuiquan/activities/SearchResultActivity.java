@@ -21,6 +21,10 @@ public class SearchResultActivity extends NearByActivity {
 		// one is pending.
 		if (!StringUtils.isEmpty(searchKey) && this.location != null && !isLoading) {
 			isLoading = true;
+			// A new fix replaces the results from the first page, as in ShopListActivity.
+			shopItems.removeAllElements();
+			shopAdapter.removeAllItems();
+			currentPage = 1;
 			// Coordinates go out as decimal strings, e.g. 116.39 + "" gives "116.39".
 			ApiClient.loadBrandCoupons(searchKey, this.location.getLongitude()+"", this.location.getLatitude()+"", currentPage, this);
 		}

@@ -29,6 +29,7 @@ public class ShopListActivity extends NearByActivity {
 			// instead of appending to them.
 			shopItems.removeAllElements();
 			shopAdapter.removeAllItems();
+			currentPage = 1;
 			if (this.location != null) {
 				ApiClient.loadBrandShops(brandId, this.location.getLongitude()+"", this.location.getLatitude()+"", currentPage, this);
 			} else {
