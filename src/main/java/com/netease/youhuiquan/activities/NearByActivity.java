@@ -32,7 +32,9 @@ import com.netease.youhuiquan.widget.YouhuiMapView;
 import com.netease.youhuiquan.widget.adapter.ShopListAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -411,11 +413,12 @@ public class NearByActivity extends AbstractLocationActivity implements View.OnC
 	public void onSearch(com.mapabc.mapapi.n p, String shopName) {
 		// Keeps at most six fraction digits and drops trailing zeros, e.g. 116397500 / 1 000 000
 		// gives "116.3975".
-		DecimalFormat df = new DecimalFormat("###.######");
+		DecimalFormat df = new DecimalFormat("###.######", new DecimalFormatSymbols(Locale.US));
 		// coordinates are stored as degrees * 1E6
 		Uri uri = Uri.parse("http://maps.google.com/?myl=saddr&dirflg=d&f=f&daddr="
 				+ df.format((double) p.d() / 1000000.0) + ","
-				+ df.format((double) p.c() / 1000000.0) + "(" + shopName + ")");
+				+ df.format((double) p.c() / 1000000.0) + "("
+				+ SimpleMapActivity.escapeRouteName(shopName) + ")");
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(it);
 	}

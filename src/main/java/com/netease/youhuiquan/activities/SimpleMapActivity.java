@@ -20,6 +20,8 @@ import com.netease.youhuiquan.document.ShopListItem;
 import com.netease.youhuiquan.widget.YouhuiMapView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows one shop, passed as JSON in the "item" extra, on a map with a route button in the title
@@ -39,16 +41,25 @@ public class SimpleMapActivity extends MapActivity implements View.OnClickListen
     private Button    routeButton;
 
 
+    /**
+     * Escapes only what would end or change the query value (% space & # +); other characters,
+     * Chinese included, stay as they are. A null name gives "null".
+     */
+    static String escapeRouteName(String name) {
+        return String.valueOf(name).replace("%", "%25").replace(" ", "%20").replace("&", "%26")
+                .replace("#", "%23").replace("+", "%2B");
+    }
+
     @Override
     public void onClick(View v) {
         if (shopItem != null) {
             // Prints at most six decimals with no trailing zeros, e.g. 39.9087 gives "39.9087" and
             // 116.3974567 gives "116.397457".
-            DecimalFormat df = new DecimalFormat("###.######");
+            DecimalFormat df = new DecimalFormat("###.######", new DecimalFormatSymbols(Locale.US));
             // daddr puts latitude first, then longitude, then the shop name in parentheses.
             String uriString = "http://maps.google.com/?myl=saddr&dirflg=w&f=d&daddr="
                     + df.format(shopItem.getLati()) + ","
-                    + df.format(shopItem.getLongi()) + "(" + shopItem.getName() + ")";
+                    + df.format(shopItem.getLongi()) + "(" + escapeRouteName(shopItem.getName()) + ")";
             Uri uri = Uri.parse(uriString);
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
