@@ -423,7 +423,7 @@ public class SubCouponDetailActivity extends BaseActivity
 			break;
 		}
 		default:
-			handled = super.onKeyUp(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return handled;
