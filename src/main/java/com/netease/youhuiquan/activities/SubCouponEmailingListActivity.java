@@ -261,6 +261,8 @@ public class SubCouponEmailingListActivity extends BaseActivity implements View.
 		couponAdapter.clearPrintNum();
 		totalCount = 0;
 		printCounts.clear();
+		couponAdapter.notifyDataSetChanged();
+		confirmButton.setText(getResources().getString(R.string.confirm_printing));
 	}
 	
 }
