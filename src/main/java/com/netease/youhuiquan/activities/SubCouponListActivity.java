@@ -478,8 +478,13 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 favoriteButton.setBackgroundDrawable(unfavoriteDrawable);
                 // Removal is keyed by shop id alone.
                 DatabaseManager.getInstance().getAttentionTable().removeAttention(shopId);
-                AppState.getInstance().getDataStore().setAttention(shopItem.getShopId(), "0",
-                        AppState.getInstance().getUserInfo().getCityCode(), false);
+                if (brandType == 1) {
+                    AppState.getInstance().getDataStore().setAttention(shopItem.getBrandId(), "1",
+                            AppState.getInstance().getUserInfo().getCityCode(), false);
+                } else {
+                    AppState.getInstance().getDataStore().setAttention(shopItem.getShopId(), "0",
+                            AppState.getInstance().getUserInfo().getCityCode(), false);
+                }
                 ToastHelper.show(this, "已取消收藏");
             }
         } else if (view == this.commentLayout) {
@@ -589,6 +594,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
                 // the user just dropped the coupon, and checked means the user just kept it.
                 if (!button.isChecked()) {
                     savedCouponMap.put(item.getCouponId(), item);
+                    foldedCouponMap.remove(item.getCouponId());
                 } else {
                     item.setFoldered(true);
                     foldedCouponMap.put(item.getCouponId(), item);
