@@ -57,7 +57,7 @@ public class SubMapActivity extends MapActivity implements w, LocationCallback {
 			infoView = View.inflate(this, R.layout.map_info_view, null);
 
 		TextView titleLabel = (TextView) ((ViewGroup) infoView).getChildAt(0);
-		TextView snippetLabel = (TextView) ((ViewGroup) infoView).getChildAt(0);
+		TextView snippetLabel = (TextView) ((ViewGroup) infoView).getChildAt(1);
 		titleLabel.setText(title);
 		snippetLabel.setText(snippet);
 		return infoView;
