@@ -158,9 +158,11 @@ public class SubTabHotCouponActivity extends BaseActivity implements
 		// Back is consumed here: home is notified through "cphome" and the coupons are recycled,
 		// so this key does not finish the activity directly.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			Intent intent = new Intent();
-			sendBroadcast(intent.setAction("cphome"));
-			this.clearCoupons();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				Intent intent = new Intent();
+				sendBroadcast(intent.setAction("cphome"));
+				this.clearCoupons();
+			}
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
