@@ -192,6 +192,7 @@ public class SubTabMyAttentionActivity extends Activity implements
             // attached only when that list is non-empty.
             shopItems = DatabaseManager.getInstance().getAttentionTable().getAttentionList();
             if (shopItems == null || shopItems.size() == 0) {
+                couponListView.setAdapter(null);
             	String empty_hint=emptyHintTemplate.replaceAll("##", "商家");
             	emptyText.setText(empty_hint);
                 emptyView.setVisibility(View.VISIBLE);
@@ -308,6 +309,9 @@ public class SubTabMyAttentionActivity extends Activity implements
                     this.savedCoupons.put(ci.getCouponId(), ci);
                     ToastHelper.show(this, "已取消收藏");
                 }else{
+                    if(ci.getCouponId()!=null){
+                        this.savedCoupons.remove(ci.getCouponId());
+                    }
                     ToastHelper.show(this, "收藏成功");
                 }
                 // for fast refreash
@@ -392,7 +396,7 @@ public class SubTabMyAttentionActivity extends Activity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (shopItems != null) {
+        if (!showCoupons && shopItems != null) {
             // position is used as an index into shopItems, so it relies on the list showing
             // shopAdapter in the same order.
             ShopListItem item = (ShopListItem) shopItems.elementAt(position);
