@@ -206,12 +206,12 @@ public class SubTabURSActivity extends BaseActivity implements
 			this.loggedOutLayout.setVisibility(View.VISIBLE);
 		}
 
-		if (this.passwordInput.isFocusable())
+		if (this.passwordInput.isFocused())
 		{
 			this.clearPasswordButton.setVisibility(View.VISIBLE);
 			this.clearUsernameButton.setVisibility(View.INVISIBLE);
 		}
-		else if (this.usernameInput.isFocusable())
+		else if (this.usernameInput.isFocused())
 		{
 			this.clearUsernameButton.setVisibility(View.VISIBLE);
 			this.clearPasswordButton.setVisibility(View.INVISIBLE);
