@@ -30,14 +30,14 @@ public class SubTabWebViewActivity extends BaseActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent intent = getIntent();
 		String cmd = intent.getAction();
-		if (cmd.equals("reg"))
+		if ("reg".equals(cmd))
 		{ //注册
 			webView = new NTESWebView(this);
 			setContentView(webView.getView());
 			webView.LoadURL("http://203.0.113.151/reg/reg_mob.jsp?product=ledehui");
 			webView.setTitle(getResources().getString(R.string.reg_user));
 		}
-		else if (cmd.equals("forget"))
+		else if ("forget".equals(cmd))
 		{ //密码找回
 			webView = new NTESWebView(this);
 			setContentView(webView.getView());
