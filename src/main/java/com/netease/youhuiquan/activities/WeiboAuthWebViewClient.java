@@ -63,7 +63,10 @@ public class WeiboAuthWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description,
             String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        view.loadUrl(failingUrl);
+        if (!visitedUrls.containsKey(failingUrl)) {
+            visitedUrls.put(failingUrl, Boolean.TRUE);
+            view.loadUrl(failingUrl);
+        }
     }
 
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler,
