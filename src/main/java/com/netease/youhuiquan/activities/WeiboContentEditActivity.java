@@ -223,9 +223,9 @@ public class WeiboContentEditActivity extends BaseActivity implements
 			intent.setAction("com.netease.youhui.intent.action.weibo_share");
 			intent.putExtra("weibo_name",
 					PlatformUtil.getPlatformName(weiboType));
-			intent.putExtra("result", true);
+			intent.putExtra("result", false);
 			intent.putExtra("msg_id", msgId);
-			intent.putExtra("result", true);
+			intent.putExtra("result", false);
 			intent.putExtra("ts", timestamp);
 			this.sendBroadcast(intent);
 			finish();
