@@ -33,8 +33,8 @@ public class FeedbackRequester extends AbstractRequester {
 		if (title != null && title.length() > 0)
 			postData.addParam("title", title);
 		postData.addParam("mobileOsType", "android");
-		postData.addParam("mobileOsVersion", Build.MODEL);
-		postData.addParam("mobileTypeVersion", Build.VERSION.RELEASE);
+		postData.addParam("mobileOsVersion", Build.VERSION.RELEASE);
+		postData.addParam("mobileTypeVersion", Build.MODEL);
 		postData.addParam("clientVersion", YouhuiConfig.VERSION);
 		return postData;
 	}
