@@ -174,6 +174,7 @@ public class StatisticsReporter implements IResponseListener
                 StatisticBatch batch = (StatisticBatch) JsonMapper.getInstance().fromJson(
                         pendingJson, StatisticBatch.class);
                 this.batch.merge(batch);
+                recordIndex = null;
             }
 
             pendingJson = "";
