@@ -15,12 +15,14 @@ class BrandInsertTask implements Runnable {
 
     @Override
     public void run() {
+        boolean inTransaction = false;
         try {
             // A transaction is opened only for more than five items. Five or fewer are inserted
             // one by one, each committing on its own, and a -1 from insert is printed while the
             // loop continues.
             if (items.length > 5) {
                 DatabaseManager.getInstance().getDatabase().beginTransaction();
+                inTransaction = true;
             }
             for (int i = 0; i < items.length; i++) {
 
@@ -37,10 +39,14 @@ class BrandInsertTask implements Runnable {
                 // rolled back.
                 DatabaseManager.getInstance().getDatabase()
                         .setTransactionSuccessful();
+                inTransaction = false;
                 DatabaseManager.getInstance().getDatabase().endTransaction();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (inTransaction) {
+                DatabaseManager.getInstance().getDatabase().endTransaction();
+            }
         }
     }
 
