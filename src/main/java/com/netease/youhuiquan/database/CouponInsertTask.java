@@ -21,14 +21,21 @@ class CouponInsertTask implements Runnable {
         if (items.length > 5) {
             DatabaseManager.getInstance().getDatabase().beginTransaction();
         }
-        for (int i = 0; i < items.length; i++) {
-            ContentValues values = DatabaseManager.getInstance()
-                    .toCouponValues(items[i]);
+        try {
+            for (int i = 0; i < items.length; i++) {
+                ContentValues values = DatabaseManager.getInstance()
+                        .toCouponValues(items[i]);
 
-            if (DatabaseManager.getInstance().getDatabase()
-                    .insert(table.tableName, null, values) == -1) {
-                System.out.println("insert error");
+                if (DatabaseManager.getInstance().getDatabase()
+                        .insert(table.tableName, null, values) == -1) {
+                    System.out.println("insert error");
+                }
             }
+        } catch (RuntimeException e) {
+            if (items.length > 5) {
+                DatabaseManager.getInstance().getDatabase().endTransaction();
+            }
+            throw e;
         }
         if (items.length > 5) {
             try {

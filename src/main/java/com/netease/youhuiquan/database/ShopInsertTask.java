@@ -21,12 +21,19 @@ class ShopInsertTask implements Runnable {
 		if (items.length > 5) {
 			DatabaseManager.getInstance().getDatabase().beginTransaction();
 		}
-		for (int i = 0; i < items.length; i++) {
-			ContentValues values = DatabaseManager.getInstance().toShopValues(items[i]);
-			// A failed row is only reported, and the loop goes on with the rest.
-			if (DatabaseManager.getInstance().getDatabase().insert(shopTable.tableName, null, values) == -1) {
-				System.out.println("insert error");
+		try {
+			for (int i = 0; i < items.length; i++) {
+				ContentValues values = DatabaseManager.getInstance().toShopValues(items[i]);
+				// A failed row is only reported, and the loop goes on with the rest.
+				if (DatabaseManager.getInstance().getDatabase().insert(shopTable.tableName, null, values) == -1) {
+					System.out.println("insert error");
+				}
 			}
+		} catch (RuntimeException e) {
+			if (items.length > 5) {
+				DatabaseManager.getInstance().getDatabase().endTransaction();
+			}
+			throw e;
 		}
 		if (items.length > 5) {
 			try {
