@@ -34,7 +34,7 @@ class CouponReplaceTask implements Runnable {
 
                 // The keys are old image URLs; the values are placeholders.
                 Hashtable imageUrls = new Hashtable();
-                for (int i = 0; i < couponItems.size(); i++) {
+                for (int i = 0; couponItems != null && i < couponItems.size(); i++) {
                     if (((CouponItem) couponItems.elementAt(i))
                             .getCouponImageUrl() != null) {
 
