@@ -24,6 +24,9 @@ class ShopCleanupTask implements Runnable {
 
 	@Override
 	public void run() {
+		if (items.length == 0) {
+			return;
+		}
 		Vector shopVector = shopTable.getShopsByBrandId(items[0].getShopBrandId());
 
 		// Logos of old shops that are missing from the new list get their local image removed; the
