@@ -50,7 +50,7 @@ public class PrizeUtils {
 	public static boolean isValid(int level)
 	{
 		boolean res = false;
-		if(level <= LEVEL5)
+		if(level >= LEVEL1 && level <= LEVEL5)
 		{
 			res = true;
 		}
