@@ -113,10 +113,11 @@ public class YouhuiConfig {
 			level = 3;
 			Logger.level = level;
 			RequestParams.apiHost = "http://203.0.113.10:38080/";
-			setupHost("203.0.113.20", "203.0.113.20");
-			RequestParams.baseUrl = "http://" + "203.0.113.20" + "/m/";
-			domain = "http://" + "203.0.113.20";
-			RequestParams.activityListPath = "http://203.0.113.20/m/" + RequestParams.activityListPath;
+			String[] hosts = {"203.0.113.20", "203.0.113.20"};
+			setupHost(hosts);
+			RequestParams.baseUrl = "http://" + hosts[0] + "/m/";
+			domain = "http://" + hosts[0];
+			RequestParams.activityListPath = "http://" + hosts[1] + "/m/" + RequestParams.activityListPath;
 		} else {
 			level = 0;
 			Logger.level = level;
