@@ -124,11 +124,11 @@ public class MalaPrizeItem {
 	 * Starts from the level-based type. It overrides that only when prizeClientSign splits into
 	 * exactly two comma parts. "Zhuroupu" gives 3 and "Dalibao" gives 6. Example: "level2,Dalibao"
 	 * gives 6, while "a,b,Dalibao" keeps the level type. split() drops trailing empty parts, so
-	 * "level2," has one part. prizeClientSign must not be null here.
+	 * "level2," has one part. A null prizeClientSign keeps the level type.
 	 */
 	public int getType() {
 		int type = PrizeUtils.getTypeByLevelAndLR(prizeLevel, true);
-		String[] tokens = prizeClientSign.split(",");
+		String[] tokens = (prizeClientSign == null) ? null : prizeClientSign.split(",");
 		if (tokens != null && tokens.length == 2) {
 			String signature = tokens[1];
 			if ("Zhuroupu".equals(signature)) {

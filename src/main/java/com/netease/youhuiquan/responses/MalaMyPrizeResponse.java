@@ -74,7 +74,7 @@ public class MalaMyPrizeResponse extends BaseResponse {
 
 		public int getType() {
 			int type = PrizeUtils.getTypeByLevelAndLR(prizeLevel, true);
-			String[] prizes = prizeClientSign.split(",");
+			String[] prizes = (prizeClientSign == null) ? null : prizeClientSign.split(",");
 			if ((prizes != null) && (prizes.length == 2)) {
 				if ("Zhuroupu".equals(prizes[1])) {
 					type = 3;
