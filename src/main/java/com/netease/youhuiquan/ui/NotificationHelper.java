@@ -44,9 +44,10 @@ public class NotificationHelper {
         else
         	notificationIntent = new Intent();
         
-        // With request code 0 and no flags, an existing PendingIntent with a filter-equal intent
-        // is reused and keeps its old extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        // The notification id is the request code, and an existing PendingIntent with a
+        // filter-equal intent has its extras replaced by the new ones.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, notificationIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Tapping the notification dismisses it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
