@@ -28,6 +28,7 @@ public class BaseGallery extends Gallery {
 	int lastX = Integer.MIN_VALUE;
 	int lastY = Integer.MIN_VALUE;
 	int x,y;
+	int downX, downY;
 	int diff = 0;
 
 	public BaseGallery(Context context, AttributeSet attrs) {
@@ -70,8 +71,8 @@ public class BaseGallery extends Gallery {
 
 		switch(action) {
 		case MotionEvent.ACTION_MOVE:
-			// Movement is measured between consecutive events, not from the ACTION_DOWN position.
-			if (Math.abs(x - lastX) > touchSlop || Math.abs(y - lastY) > touchSlop) {
+			// Movement is measured from the ACTION_DOWN position.
+			if (Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop) {
 				prepare = false;
 			}
 
@@ -101,6 +102,8 @@ public class BaseGallery extends Gallery {
 
 		case MotionEvent.ACTION_DOWN:
 			prepare = true;
+			downX = x;
+			downY = y;
 			break;
 		}
 
