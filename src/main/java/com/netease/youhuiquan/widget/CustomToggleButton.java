@@ -382,11 +382,11 @@ public class CustomToggleButton extends ViewGroup implements Checkable {
 			
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			// A tap with no move of at least 1 px toggles. A drag snaps via fling. CANCEL is
-			// handled like UP.
+			// A tap with no move of at least 1 px toggles. A drag snaps via fling. CANCEL snaps a
+			// drag like UP but never toggles.
 			if (isDragged)
 				fling();
-			else
+			else if (action == MotionEvent.ACTION_UP)
 				setChecked(!isChecked());
 
 			isDragged = false;
