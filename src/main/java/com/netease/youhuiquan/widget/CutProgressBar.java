@@ -94,6 +94,7 @@ public class CutProgressBar extends View {
 					- imgLine.getHeight() / 2, paint);
 		canvas.restore();
 
+		canvas.save();
 		canvas.clipRect(container);
 
 		System.currentTimeMillis();
@@ -102,11 +103,11 @@ public class CutProgressBar extends View {
 		 flame = percent % 2;
 		if (flame == 0)
 			canvas.drawBitmap(imgCut0, container.left
-					+ ((container.width() - imgCut1.getWidth() / 2) * percent) / 100 - 4,
+					+ (container.width() - imgCut0.getWidth()) * percent / 100,
 					getHeight() / 2 - imgCut0.getHeight() / 2, paint);
 		else
 			canvas.drawBitmap(imgCut1, container.left
-					+ ((container.width() - imgCut1.getWidth() / 2) * percent) / 100 - 4,
+					+ (container.width() - imgCut0.getWidth()) * percent / 100,
 					getHeight() / 2 - imgCut1.getHeight() / 2, paint);
 
 		canvas.restore();
