@@ -22,6 +22,7 @@ public class ExpandedList extends FrameLayout implements
 	private LinearLayout headerField;
 	private ListView iList;
 	private android.graphics.Rect visibleRect = new android.graphics.Rect();
+	private android.graphics.Paint textPaint = new android.graphics.Paint();
 	View view;
 
 	public ExpandedList(Context context, AttributeSet attrset) {
@@ -75,7 +76,7 @@ public class ExpandedList extends FrameLayout implements
 
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		canvas.drawText("AAAAAAAAAA", 100, 100, null);
+		canvas.drawText("AAAAAAAAAA", 100, 100, textPaint);
 	}
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
