@@ -265,7 +265,7 @@ public class LogoPanelView extends LinearLayout {
 				row1.setLayoutParams(layoutP);
 
 				TableRow row2 = new TableRow(getContext());
-				row1.setLayoutParams(new TableRow.LayoutParams(
+				row2.setLayoutParams(new TableRow.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				for (int i = 0; i < k; i++) {
 					if (i == 0) {
@@ -451,7 +451,6 @@ public class LogoPanelView extends LinearLayout {
 	 */
 	public void setQuanItems(Vector vy) {
 		if (iLogos != null) {
-			iLogos.clear();
 			iLogos = vy;
 		}
 	}
