@@ -20,8 +20,9 @@ import java.util.Vector;
 public class ScrollBitmapView extends View implements Runnable {
 
 	int DEAULT_SPEED = 10;
-	boolean loop = false;
-	boolean willStop = false;
+	volatile boolean loop = false;
+	volatile boolean willStop = false;
+	volatile Thread worker = null;
 	int dy = 0;
 	int indexTop = 0;
 	int speed = 10;
@@ -117,7 +118,7 @@ public class ScrollBitmapView extends View implements Runnable {
 
 	@Override
 	public void run() {
-		while (loop) {
+		while (loop && Thread.currentThread() == worker) {
 			// Moves up speed px per step; once a whole tile has passed, the next index becomes top
 			// and dy wraps back by one tile.
 			dy -= speed;
@@ -138,7 +139,6 @@ public class ScrollBitmapView extends View implements Runnable {
 					speed = minSpeed;
 				if (speed == minSpeed && this.indexTop == stopIndex) {
 					this.dy = this.getHeight() / 2 - bitmapH / 2 * 3;
-					this.indexTop--;
 					if (this.indexTop < 0)
 						this.indexTop += this.bitmaps.size();
 					this.loop = false;
@@ -178,7 +178,8 @@ public class ScrollBitmapView extends View implements Runnable {
 			willStop = false;
 			// Random start offset within half a tile above 0.
 			dy = -Math.abs(rand.nextInt()) % (this.bitmapH / 2);
-			new Thread(this).start();
+			worker = new Thread(this);
+			worker.start();
 		}
 	}
 
