@@ -159,14 +159,14 @@ public class ScrollableCanvas extends View {
 		
 
 		if (dx < 0) {
-			if (iPictureRect.right >= this.getRight()) {
+			if (iPictureRect.right >= this.getWidth()) {
 				synchronized (obj) {
 					iPictureRect.offset(dx, 0);
 					movedLeft = true;
 				}
 			}
 		}
-		if (dx > 0 && iPictureRect.left <= this.getLeft()) {
+		if (dx > 0 && iPictureRect.left <= 0) {
 			synchronized (obj) {
 				iPictureRect.offset(dx, 0);
 			}
@@ -183,8 +183,8 @@ public class ScrollableCanvas extends View {
 		
 		// Vertical drags apply only while the picture still reaches within EDGE (100px) of both
 		// the top and the bottom.
-		if ((iPictureRect.bottom + dy) >= (this.getBottom() - EDGE)
-				&& (iPictureRect.top + dy) <= (this.getTop() + EDGE)) {
+		if ((iPictureRect.bottom + dy) >= (this.getHeight() - EDGE)
+				&& (iPictureRect.top + dy) <= EDGE) {
 			synchronized (obj) {
 				iPictureRect.offset(0, dy);
 			}
@@ -232,20 +232,20 @@ public class ScrollableCanvas extends View {
 			synchronized (obj) {
 				if (iPictureRect == null) {
 					iPictureRect = new Rect();
-					iPictureRect.left = (w - disWidth) / 2 + this.getLeft();
-					iPictureRect.top = (h - disHeight) / 2 + this.getTop();
-					iPictureRect.right = this.getRight() - (w - disWidth) / 2;
-					iPictureRect.bottom = this.getBottom() - (h - disHeight)
+					iPictureRect.left = (w - disWidth) / 2;
+					iPictureRect.top = (h - disHeight) / 2;
+					iPictureRect.right = w - (w - disWidth) / 2;
+					iPictureRect.bottom = h - (h - disHeight)
 							/ 2;
 				}
 
 				// Only when not dragged is the rect rebuilt around the view centre plus the
 				// gravity offset.
 				if (!isMoved) {
-					iPictureRect.left = (w - disWidth) / 2 + this.getLeft();
-					iPictureRect.top = (h - disHeight) / 2 + this.getTop();
-					iPictureRect.right = this.getRight() - (w - disWidth) / 2;
-					iPictureRect.bottom = this.getBottom() - (h - disHeight) / 2;
+					iPictureRect.left = (w - disWidth) / 2;
+					iPictureRect.top = (h - disHeight) / 2;
+					iPictureRect.right = w - (w - disWidth) / 2;
+					iPictureRect.bottom = h - (h - disHeight) / 2;
 					iPictureRect.offset(gravity_offset_x, gravity_offset_y);
 				}
 				canvas.save();

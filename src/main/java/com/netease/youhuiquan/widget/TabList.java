@@ -148,7 +148,7 @@ public class TabList extends LinearLayout implements View.OnClickListener {
             // The last row has no bottom margin, so no line is drawn under it, and the outer
             // border covers that edge.
             if(i != getChildCount() - 1){
-                canvas.drawLine(getPaddingLeft(), line.getBottom() + offset, getRight()-getPaddingRight(), line.getBottom() + offset,paint);
+                canvas.drawLine(getPaddingLeft(), line.getBottom() + offset, getWidth()-getPaddingRight(), line.getBottom() + offset,paint);
             }
             
             for(int j = 0;j < line.getChildCount();j++){
