@@ -109,8 +109,8 @@ class ScrollingView$ScrollChild extends View{
 			mUpFrameRect=new Rect();
 			mDownFrameRect=new Rect();
 			getLayoutParams();
-			mUpFrameRect.set(scrollingView.startX,scrollingView.startY-scrollingView.mh,scrollingView.mw,scrollingView.startY);
-			mDownFrameRect.set(scrollingView.startX,scrollingView.startY,scrollingView.mw,scrollingView.startY+scrollingView.mh);
+			mUpFrameRect.set(scrollingView.startX,scrollingView.startY-scrollingView.mh,scrollingView.startX+scrollingView.mw,scrollingView.startY);
+			mDownFrameRect.set(scrollingView.startX,scrollingView.startY,scrollingView.startX+scrollingView.mw,scrollingView.startY+scrollingView.mh);
 			isFirst=false;
 		}
 		
@@ -145,8 +145,8 @@ class ScrollingView$ScrollChild extends View{
 				// mSwitchTime.
 				computeBitmapSequence(mSwitchTime++);//从第几帧开始算要到第几帧的抓取
 				
-				mUpFrameRect.set(scrollingView.startX,scrollingView.startY-scrollingView.mh,scrollingView.mw,scrollingView.startY);
-				mDownFrameRect.set(scrollingView.startX,scrollingView.startY,scrollingView.mw,scrollingView.startY+scrollingView.mh);
+				mUpFrameRect.set(scrollingView.startX,scrollingView.startY-scrollingView.mh,scrollingView.startX+scrollingView.mw,scrollingView.startY);
+				mDownFrameRect.set(scrollingView.startX,scrollingView.startY,scrollingView.startX+scrollingView.mw,scrollingView.startY+scrollingView.mh);
 				
 			}
 			canvas.drawBitmap(mUpBitmap, rSrc, mUpFrameRect, null);
