@@ -60,7 +60,9 @@ public class ScrollingView extends LinearLayout{
 		}
 		// The speed moves one frame height per mIntervlPerFrame. For example, a 250 px bitmap
 		// gives 0.5 px per ms.
-		mVelocity=(float)b.getHeight()/mIntervlPerFrame;
+		if(b!=null){
+			mVelocity=(float)b.getHeight()/mIntervlPerFrame;
+		}
 	}
 	
 	public void addBitmaps(Vector bitmaps)
