@@ -157,7 +157,7 @@ public class TabList extends LinearLayout implements View.OnClickListener {
                 if(j != line.getChildCount() - 1){
                     // Cell coordinates are relative to their row, so the row's left is added to
                     // get this view's coordinates.
-                    canvas.drawLine(line.getLeft() + cell.getRight(), line.getTop(), cell.getRight() + line.getLeft(), line.getBottom(), paint);
+                    canvas.drawLine(line.getLeft() + cell.getRight() + offset, line.getTop(), cell.getRight() + line.getLeft() + offset, line.getBottom(), paint);
                 }
             }
         }
