@@ -84,8 +84,8 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
     private String shopJson;
     private int pageIndex = 0;
     private boolean isFavorite = false;
-    private static Drawable unfavoriteDrawable;
-    private static Drawable favoriteDrawable;
+    private Drawable unfavoriteDrawable;
+    private Drawable favoriteDrawable;
     String shopName = "";
     String displayName = "";
     String feature = "";

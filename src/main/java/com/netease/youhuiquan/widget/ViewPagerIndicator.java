@@ -42,7 +42,7 @@ public class ViewPagerIndicator extends LinearLayout {
 			setVisibility(VISIBLE);
 		}
 		
-		// The drawables are shared statics, so they are cleared from the old dots before those
+		// The dots hold copies of the shared static drawables; they are cleared before those
 		// dots are removed.
 		for(int i = 0;i < getChildCount();i++){
 			View child = getChildAt(i);
@@ -59,7 +59,7 @@ public class ViewPagerIndicator extends LinearLayout {
 		
 		for(int i = 0;i < num;i++){
 			ImageView image = new ImageView(getContext());
-			image.setBackgroundDrawable(unSelectDrawable);
+			image.setBackgroundDrawable(copyOf(unSelectDrawable));
 			image.setLayoutParams(lp);
 			this.addView(image);
 		}
@@ -79,7 +79,7 @@ public class ViewPagerIndicator extends LinearLayout {
 			for(int i = 0;i < getChildCount();i++){
 				View child = getChildAt(i);
 				if(child != null && child instanceof ImageView){
-					((ImageView)child).setBackgroundDrawable(unSelectDrawable);
+					((ImageView)child).setBackgroundDrawable(copyOf(unSelectDrawable));
 				}
 			}
 			
@@ -88,7 +88,7 @@ public class ViewPagerIndicator extends LinearLayout {
 			View child = getChildAt(msg.what);
 			if(child != null && child instanceof ImageView){
 				curImage = (ImageView)child;
-				curImage.setBackgroundDrawable(selectDrawable);
+				curImage.setBackgroundDrawable(copyOf(selectDrawable));
 			}
 		}
 		
@@ -96,4 +96,9 @@ public class ViewPagerIndicator extends LinearLayout {
 	
 	static Drawable selectDrawable;
 	static Drawable unSelectDrawable;
+	
+	private static Drawable copyOf(Drawable d){
+		Drawable.ConstantState cs = d.getConstantState();
+		return cs != null ? cs.newDrawable() : d;
+	}
 }

@@ -443,8 +443,8 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 		View hSplit;
 	}
 
-	private static Drawable selectDrawable;
-	private static Drawable unSelectDrawable;
+	private Drawable selectDrawable;
+	private Drawable unSelectDrawable;
 	Vector dbItems;
 	Hashtable mDbHash = new Hashtable();
 	private static Drawable textDrawable;
