@@ -298,12 +298,19 @@ public class YouhuiMapView extends MapView implements w
 	public void select(int index)
 	{
 		removeView(detailView);
-		// Out-of-range indexes are ignored. The same index selects both the overlay item and the
-		// shop.
-		if (index >= 0 && index < poiLayer.size())
+		// Out-of-range indexes are ignored. The index is a shop index; the overlay item that
+		// carries it is looked up.
+		if (index >= 0 && index < shops.size())
 		{
-			ax item = poiLayer.getItem(index);
-			if (item.c() != null)
+			ax item = null;
+			for (int i = 0; i < poiLayer.size(); i++)
+			{
+				if (String.valueOf(index).equals(poiLayer.getItem(i).b()))
+				{
+					item = poiLayer.getItem(i);
+				}
+			}
+			if (item != null && item.c() != null)
 			{
 				MapView.LayoutParams geoParams = new MapView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, item.c(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 				addView(getDetailView((ShopListItem) shops.elementAt(index)), geoParams);
@@ -360,6 +367,7 @@ public class YouhuiMapView extends MapView implements w
 				overlays.remove(poiLayer);
 			}
 			poiLayer.removeAllItems();
+			return;
 		}
 		if (!detached)
 		{
