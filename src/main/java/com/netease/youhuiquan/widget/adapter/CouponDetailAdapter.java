@@ -87,6 +87,7 @@ public class CouponDetailAdapter extends BaseAdapter {
 				holder.line1.setVisibility(View.GONE);
 			}
 			else {
+				holder.line1.setVisibility(View.VISIBLE);
 				holder.line1.setText("￥" + item.getCouponPrice());
 			}
 			// Guarded because the layout lookup may have given null.
