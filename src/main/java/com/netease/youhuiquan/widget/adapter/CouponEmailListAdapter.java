@@ -204,10 +204,12 @@ public class CouponEmailListAdapter  extends BaseAdapter{
             viewholder.picField.setLayoutParams(param);
             viewholder.picField.requestLayout();
             viewholder.pic.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
-            // A recycled bitmap can't be drawn, so it is not set, and the ImageView keeps whatever
-            // it showed before.
+            // A recycled bitmap can't be drawn, so it is not set, and the ImageView is cleared
+            // instead.
             if (!currentCouponItem.getCouponBitmap().isRecycled()) {
                 viewholder.pic.setImageBitmap(currentCouponItem.getCouponBitmap());
+            } else {
+                viewholder.pic.setImageDrawable(null);
             }
             viewholder.picField.setVisibility(View.VISIBLE);
             viewholder.pic.setVisibility(View.VISIBLE);

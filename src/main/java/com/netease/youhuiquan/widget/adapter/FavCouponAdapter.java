@@ -321,7 +321,11 @@ public class FavCouponAdapter extends BaseAdapter
             viewHolder.picField.setLayoutParams(params);
             viewHolder.picField.requestLayout();
             viewHolder.pic.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            viewHolder.pic.setImageBitmap(currentCouponItem.getCouponBitmap());
+            if (!currentCouponItem.getCouponBitmap().isRecycled()) {
+                viewHolder.pic.setImageBitmap(currentCouponItem.getCouponBitmap());
+            } else {
+                viewHolder.pic.setImageDrawable(null);
+            }
             viewHolder.picField.setVisibility(View.VISIBLE);
             viewHolder.pic.setVisibility(View.VISIBLE);
             viewHolder.pic.invalidate();

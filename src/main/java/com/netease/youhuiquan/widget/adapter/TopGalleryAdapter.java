@@ -109,6 +109,8 @@ public class TopGalleryAdapter extends BaseAdapter {
 				holder.image.requestLayout();
 			}
 			holder.image.invalidate();
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 
 		return convertView;
