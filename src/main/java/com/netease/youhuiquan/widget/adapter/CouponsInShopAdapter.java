@@ -142,7 +142,7 @@ public class CouponsInShopAdapter extends BaseAdapter {
 
 	/**
 	 * Covers types 0 to 7, while getUseTypeCN stops at 6. For type 7 the button appears but label2
-	 * is not set.
+	 * is left empty.
 	 */
 	private String getUseButtonLabelCN(int type) {
 		String s = "";
@@ -296,11 +296,15 @@ public class CouponsInShopAdapter extends BaseAdapter {
 			// Clears the recycled row's old logo before the asynchronous load. When the URL is
 			// empty, the image stays blank.
 			imageView.setImageBitmap(null);
+			final String imageUrl = currentCouponItem.getClientSmallImageUrl();
+			imageView.setTag(imageUrl);
 			holder.toogle.setTag(currentCouponItem);
 			if (!StringUtils.isEmpty(currentCouponItem.getClientSmallImageUrl())) {
 				RequestImageListener listener = new RequestImageListener() {
 					public void onRecievedImage(Bitmap bitmap) {
-						imageView.setImageBitmap(bitmap);
+						if (imageUrl.equals(imageView.getTag())) {
+							imageView.setImageBitmap(bitmap);
+						}
 					}
 
 					public void onProgress(int i) {
@@ -369,6 +373,8 @@ public class CouponsInShopAdapter extends BaseAdapter {
 			String useButtonLabel = getUseButtonLabelCN(currentCouponItem.getCouponUseType());
 			if (!StringUtils.isEmpty(useType)) {
 				holder.label2.setText("使用方式：" + useType);
+			} else {
+				holder.label2.setText("");
 			}
 			holder.label3.setText("有效期至：" + getDate(currentCouponItem.getCouponEndDate()));
 			// The source line is hidden for empty sources and the app's own platform
