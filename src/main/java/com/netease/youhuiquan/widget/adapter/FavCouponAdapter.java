@@ -279,7 +279,8 @@ public class FavCouponAdapter extends BaseAdapter
         			// row has a different shop name, so coupons of one shop must be adjacent to
         			// share a header.
         			CouponItem nextItem=(CouponItem)getItem(position-1);
-        			if(nextItem.getShopNameCn().equals(currentCouponItem.getShopNameCn()))
+        			if(nextItem.getShopNameCn()==null ? currentCouponItem.getShopNameCn()==null
+        					: nextItem.getShopNameCn().equals(currentCouponItem.getShopNameCn()))
         			{
         				viewHolder.topField.setVisibility(View.GONE);
         			}
