@@ -284,7 +284,7 @@ public class LogoGalleryAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) 
 	{		
-		// All page tables are built once, on the first getView. Later calls only repaint download
+		// All page tables are built on the first getView after each data reload. Later calls only repaint download
 		// status, and only the first call after a status change does so, for every block that
 		// already has a view.
 		if(views==null)
@@ -431,6 +431,7 @@ public class LogoGalleryAdapter extends BaseAdapter {
 			}
 			getTotalItems().clear();
 			getCurrentItems().clear();
+			views = null;
 			this.notifyDataSetChanged();
 		}
 	}
