@@ -2,6 +2,7 @@ package com.netease.youhuiquan.widget.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ public class PopupListAdapter extends BaseAdapter {
 	class ViewHolder {
 		CharSequence text;
 		int position;
+		Drawable background;
 	}
 
 	private CharSequence[] items;
@@ -75,6 +77,7 @@ public class PopupListAdapter extends BaseAdapter {
 			holder.text = items[position];
 			view.setTag(holder);
 			holder.position = position;
+			holder.background = view.findViewById(R.id.msgItem).getBackground();
 		}
 		TextView tv = (TextView) view.findViewById(R.id.msgItem);
 		tv.setText(holder.text);
@@ -83,6 +86,8 @@ public class PopupListAdapter extends BaseAdapter {
 			tv.setBackgroundResource(R.drawable.btn_bar_left_top_selector);
 		} else if (position == items.length - 1) {
 			tv.setBackgroundResource(R.drawable.btn_bar_right_bottom_selector);
+		} else {
+			tv.setBackgroundDrawable(holder.background);
 		}
 		tv.setOnClickListener(new View.OnClickListener() {
 			@Override
