@@ -208,7 +208,7 @@ public class ShopListAdapter extends BaseAdapter implements View.OnClickListener
 
 			// Label views are only ever added, never removed. A recycled row keeps its extra
 			// children, and the loop below hides them.
-			while (viewCount < labelSize) {
+			while (viewCount < labelSize || (titlesFolded && viewCount == 0)) {
 				TextView textView = new TextView(context);
 				textView.setCompoundDrawables(mHuiIcon, null, null, null);
 				textView.setGravity(Gravity.CENTER_VERTICAL);
