@@ -82,9 +82,10 @@ public class TopGalleryAdapter extends BaseAdapter {
 		// 设置各个view的值
 		ActivityItem activityItem = (ActivityItem) getItem(readyPos);
 		convertView.setFocusable(true);
-		// If the bitmap is not ready, the listener is asked to load it, and the view keeps
-		// whatever image it already shows.
+		// If the bitmap is not ready, the listener is asked to load it, and the view's
+		// image is cleared.
 		if (!activityItem.isBigPicReady) { // 加载图片
+			holder.image.setImageDrawable(null);
 			if (noBitmapListener != null) {
 				noBitmapListener.getBitmap(readyPos);
 			}
