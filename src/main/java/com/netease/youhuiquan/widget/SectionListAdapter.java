@@ -48,7 +48,7 @@ class SectionListAdapter extends BaseAdapter {
 		TextView title = (TextView)((LinearLayout)convertView).getChildAt(0);
 		TextView content = (TextView)((LinearLayout)convertView).getChildAt(1);
 		
-		SectionListView$ListText txt = (SectionListView$ListText) getItem(position);
+		SectionListView.ListText txt = (SectionListView.ListText) getItem(position);
 		// Only a section's first row carries a title. Visibility is set both ways because
 		// convertView may be a recycled row.
 		if(txt.title == null)
