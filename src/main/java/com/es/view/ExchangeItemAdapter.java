@@ -80,7 +80,7 @@ public class ExchangeItemAdapter extends ArrayAdapter {
             return null;
         }
         if (headerView == null) {
-            headerView = ((LayoutInflater) context.getSystemService("layout_inflater"))
+            headerView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(LayoutIds.header(context), null);
         }
         return headerView;
@@ -167,7 +167,7 @@ public class ExchangeItemAdapter extends ArrayAdapter {
                     viewHolder.sizeText.setText(AppLauncher.formatSize(this.context, item.size));
                 }
             } else if (viewHolder.sizeText != null) {
-                viewHolder.sizeText.setVisibility(8);
+                viewHolder.sizeText.setVisibility(View.GONE);
             }
             if (viewHolder.summary != null) {
                 viewHolder.summary.setText(item.summary);

@@ -155,14 +155,14 @@ public class SubTabMyCouponGroupActivity extends BaseActivity implements View.On
 	{
 		if ((this.couponList == null) || (this.couponList.size() == 0))
 		{
-			this.emptyLayout.setVisibility(0);
-			this.refreshView.setVisibility(8);
+			this.emptyLayout.setVisibility(View.VISIBLE);
+			this.refreshView.setVisibility(View.GONE);
 			return;
 		}
 		this.couponAdapter.clearData();
 		this.couponAdapter.addNewData(this.couponList);
-		this.emptyLayout.setVisibility(8);
-		this.refreshView.setVisibility(0);
+		this.emptyLayout.setVisibility(View.GONE);
+		this.refreshView.setVisibility(View.VISIBLE);
 		this.couponAdapter.notifyDataSetChanged();
 		Message message = new Message();
 		this.messageHandler.sendMessage(message);

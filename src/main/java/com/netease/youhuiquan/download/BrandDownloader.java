@@ -67,7 +67,7 @@ public class BrandDownloader {
 
 		notification = new Notification(2130837685, "优券宝离线下载", System.currentTimeMillis());
 		Intent notifyIntent = new Intent(context, MainActivity.class);
-		notifyIntent.setFlags(71303168);
+		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		PendingIntent pi = PendingIntent.getActivity(context, 0, notifyIntent, 0);
 		notification.contentIntent = pi;
 		// dismiss when clicked

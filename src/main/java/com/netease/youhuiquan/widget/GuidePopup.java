@@ -21,7 +21,7 @@ public class GuidePopup implements View.OnClickListener {
 		popupWindow = new PopupWindow(context1);
 		context = context1;
 		// "window" is Context.WINDOW_SERVICE.
-		windowManager = (WindowManager) context.getSystemService("window");
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		popupWindow.setWidth(-1);
 		popupWindow.setHeight(-1);
 		// Alpha 0xc0 (192 of 255) dims the screen behind to about three quarters.

@@ -259,9 +259,9 @@ public class ScrollerImageView extends LinearLayout {
 					}
 					break;
 				case 2:
-					if (event.getAction() == 261) {
+					if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
 						text2.setText("p2 按下");
-					} else if (event.getAction() == 262) {
+					} else if (event.getAction() == MotionEvent.ACTION_POINTER_2_UP) {
 						text2.setText("");
 					}
 					text1.setText("X坐标 = " + iFirstX);
@@ -298,7 +298,7 @@ public class ScrollerImageView extends LinearLayout {
 					// The distance at action 261 becomes the baseline. lastDistance is not updated
 					// on moves, so every move beyond touchSlop from that baseline triggers another
 					// zoom step.
-					if (event.getAction() == 261) {
+					if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
 						lastDistance = distance;
 					}else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 						dsDrag = distance - lastDistance;
