@@ -105,18 +105,18 @@ public class EmbededContainer {
         }
 
         if (ExchangeConstants.DEBUG_MODE) {
-            StringBuilder str2 = new StringBuilder();
-            StringBuilder str1 = new StringBuilder();
+            StringBuilder afterFiltered = new StringBuilder();
+            StringBuilder beforeFiltered = new StringBuilder();
             for (ExchangeItem item : (List<ExchangeItem>) results) {
-                str2.append(item.title);
-                str2.append(", ");
+                afterFiltered.append(item.title);
+                afterFiltered.append(", ");
             }
             for (ExchangeItem item : (List<ExchangeItem>) newItems) {
-                str1.append(item.title);
-                str1.append(", ");
+                beforeFiltered.append(item.title);
+                beforeFiltered.append(", ");
             }
-            Logger.debug(ExchangeConstants.LOG_TAG, "Showing next page data, before filtered: " + str1.toString());
-            Logger.debug(ExchangeConstants.LOG_TAG, "Showing next page data, after filtered: " + str2.toString());
+            Logger.debug(ExchangeConstants.LOG_TAG, "Showing next page data, before filtered: " + beforeFiltered.toString());
+            Logger.debug(ExchangeConstants.LOG_TAG, "Showing next page data, after filtered: " + afterFiltered.toString());
         }
 
         return results;

@@ -164,9 +164,9 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
         // loadActivityList(true) bypasses the 2000 ms throttle.
         if (StringUtils.isEmpty(cityName)) {
             altTitleText.setText("切换城市");
-            Intent localItent = new Intent();
-            localItent.setClass(this, SubTabChangeCityActivity.class);
-            startActivity(localItent);
+            Intent intent = new Intent();
+            intent.setClass(this, SubTabChangeCityActivity.class);
+            startActivity(intent);
         } else {
             altTitleText.setText(cityName);
             loadActivityList(true);
@@ -258,21 +258,21 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
                 AppState.getInstance().getHttpClient().trackEvent("btn_analysis", "点击一次“下载”按钮");
             }
         } else if (v == altTitleText || v == cityArea) {
-            Intent localItent = new Intent();
-            localItent.setClass(this, SubTabChangeCityActivity.class);
-            startActivity(localItent);
+            Intent intent = new Intent();
+            intent.setClass(this, SubTabChangeCityActivity.class);
+            startActivity(intent);
         } else if (v == altRightButton) {
-            Intent localItent = new Intent();
-            localItent.setClass(this, SearchActivity.class);
-            startActivity(localItent);
+            Intent intent = new Intent();
+            intent.setClass(this, SearchActivity.class);
+            startActivity(intent);
         } else if (v == moreImage) {
-        	Intent localItent = new Intent();
-            localItent.setClass(this, MoreAppActivity.class);
-            startActivity(localItent);
+        	Intent intent = new Intent();
+            intent.setClass(this, MoreAppActivity.class);
+            startActivity(intent);
         } else if (v == categoryButton) {
-            Intent localItent = new Intent();
-            localItent.setClass(this, SearchActivity.class);
-            startActivity(localItent);
+            Intent intent = new Intent();
+            intent.setClass(this, SearchActivity.class);
+            startActivity(intent);
             AppState.getInstance().getHttpClient().trackEvent("btn_analysis", "点击一次“分类”按钮");
         } else if (v == selectAllButton) {
             // Select-all is applied only while the adapter is in selection mode.
@@ -304,10 +304,10 @@ public class SubCouponHomeActivity extends BaseActivity implements View.OnClickL
             // The keyword is trimmed, so input made only of spaces does not start a search.
             String keyword = searchEditText.getText().toString().trim();
             if (keyword.length() != 0) {
-                Intent localItent = new Intent();
-                localItent.putExtra("search_key", keyword);
-                localItent.setClass(this, SearchResultActivity.class);
-                startActivity(localItent);
+                Intent intent = new Intent();
+                intent.putExtra("search_key", keyword);
+                intent.setClass(this, SearchResultActivity.class);
+                startActivity(intent);
                 AppState.getInstance().getHttpClient().trackEvent("btn_analysis", "发生一次有效搜索");
             }
         }

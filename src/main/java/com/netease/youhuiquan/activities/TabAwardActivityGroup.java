@@ -223,7 +223,7 @@ public class TabAwardActivityGroup extends ActivityGroup implements
 		{
 			exitFlag = getIntent().getBooleanExtra(
 					"com.netease.youhui.intent.action.EXIT", false);
-		} catch (NullPointerException localNullPointerException)
+		} catch (NullPointerException e)
 		{
 		}
 		if (exitFlag)
