@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -189,6 +190,8 @@ public class CouponTabTest {
                 return list.getAdapter().getCount() == 6 && list.getChildCount() > 1;
             }
         });
+        // c304 under c301, both brand-wide with no shop name: no shop header between them.
+        assertEquals(View.GONE, list.getAdapter().getView(3, null, list).findViewById(R.id.top_field).getVisibility());
         CouponItem second = (CouponItem) list.getAdapter().getItem(1);
         View row = list.getChildAt(1);
         row.findViewById(R.id.follow).performClick();
@@ -246,6 +249,13 @@ public class CouponTabTest {
         Activity detail = Robolectric.buildActivity(SubCouponDetailActivity.class, tapCoupon(list, 2)).setup().get();
         idle();
         assertEquals(tapped.getCouponId(), ((CouponItem) ((Gallery) detail.findViewById(R.id.coupon_gallery)).getSelectedItem()).getCouponId());
+
+        // The coupon kept and dropped again is not among the saved ones when the list is left.
+        list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.img_store).performClick();
+        idle();
+        list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.img_store).performClick();
+        new Instrumentation().callActivityOnPause(shop);
+        assertFalse(AppState.getInstance().getPrefsStore().getString("my_coupons").contains(tapped.getCouponId()));
     }
 
     /** A tap on the coupon at the row of a shop's list; gives the intent that it starts. */

@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -148,15 +150,41 @@ public class NearTabTest {
     @Test
     public void pullToRefreshLocatesAgainAndReplacesTheShopsOnListAndMap() throws Exception {
         NearByActivity near = nearTab();
+        // Scrolled to the end, the list adds the second page of the 13 shops within 1000 m.
+        ListView list = near.findViewById(R.id.list);
+        list.setSelection(9);
+        idle();
+        near.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle();
+        assertEquals(13, list.getAdapter().getCount());
 
         near.onRefresh((RefreshableView) near.findViewById(R.id.refreshable_view));
         assertEquals("尝试重新定位...", toast());
         // The phone has walked to Sanlitun, where only the other shop of the brand lies within 1000 m.
         moveTo(116.4550, 39.9370);
 
-        ListView list = near.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("老北京炸酱面(三里屯店)", ((ShopListItem) list.getAdapter().getItem(0)).getName());
         assertEquals("老北京炸酱面(三里屯店)", bubble((ViewGroup) near.findViewById(R.id.map)));
+    }
+
+    @Test
+    public void withLocationOffEachRefreshTriesAgainAndFindsThePhoneOnceItIsOn() throws Exception {
+        NearByActivity near = nearTab();
+        RefreshableView pull = near.findViewById(R.id.refreshable_view);
+        ShadowLocationManager location = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        near.onRefresh(pull);
+        near.onRefresh(pull);
+        assertEquals("尝试重新定位...", toast());
+        // Location back on, the next refresh finds the phone at Sanlitun.
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        near.onRefresh(pull);
+        moveTo(116.4550, 39.9370);
+        ListView list = near.findViewById(R.id.list);
+        assertEquals("老北京炸酱面(三里屯店)", ((ShopListItem) list.getAdapter().getItem(0)).getName());
     }
 }

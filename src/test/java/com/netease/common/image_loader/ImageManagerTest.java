@@ -138,6 +138,25 @@ public class ImageManagerTest {
     }
 
     @Test
+    public void anImageCutShortIsNeitherShownNorCached() throws Exception {
+        ImageManager.load3g = true;
+        server.handle("/cut.png", new com.sun.net.httpserver.HttpHandler() {
+            public void handle(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+                ex.sendResponseHeaders(200, png.length);
+                ex.getResponseBody().write(png, 0, png.length / 2);
+                ex.close();
+            }
+        });
+        final String url = server.url("/cut.png");
+        assertNull(new Listener() {
+            {
+                ImageManager.getImage(url, this);
+            }
+        }.await().bitmap);
+        assertEquals(-1, LocalImageManager.getFileSize(StringUtils.md5LowerCase(url)));
+    }
+
+    @Test
     public void givesNullOffWifiWhenLoad3gIsOff() throws Exception {
         Listener listener = new Listener();
         ImageManager.getImage(server.url("/logo.png"), listener);

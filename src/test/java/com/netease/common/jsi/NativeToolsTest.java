@@ -71,6 +71,17 @@ public class NativeToolsTest {
     }
 
     @Test
+    public void aRepostMadeBeforeBindingKeepsItsTextAfterBinding() {
+        tools.repostSNSMsg("sina", "nice deal", "42", "cb");
+        assertEquals("WeiboAuthorizeActivity", jumpedTo);
+        TokenStore.getInstance().saveCredentials(1, "key", "secret");
+        tools.onBindingComplete(jumpArgs);
+        assertEquals("WeiboContentEditActivity", jumpedTo);
+        assertEquals("nice deal", jumpArgs.getString("share_content"));
+        TokenStore.getInstance().clearCredentials(1);
+    }
+
+    @Test
     public void opensTheDialer() {
         tools.dial("10086");
         Intent dial = shadowOf(activity).getNextStartedActivity();

@@ -97,5 +97,11 @@ public class NTESWebView2Test {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(confirm).wasCancelled());
+
+        JsResult backedOut = new JsResult(null);
+        shadowOf(webView).getWebChromeClient().onJsConfirm(webView, "", "sure?", backedOut);
+        ShadowAlertDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(backedOut).wasCancelled());
     }
 }

@@ -3,6 +3,7 @@ package com.netease.youhuiquan.activities;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -13,6 +14,7 @@ import com.netease.youhuiquan.R;
 import com.netease.youhuiquan.TabHostShadows;
 import com.netease.youhuiquan.context.AppState;
 import com.netease.youhuiquan.database.DatabaseManager;
+import com.netease.youhuiquan.document.BrandItem;
 import com.netease.youhuiquan.document.ShopListItem;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import server.CouponServer;
 import static com.netease.youhuiquan.activities.MoreScreenTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,9 @@ public class CollectionScreensTest {
         assertEquals(2, list.getAdapter().getCount());
         View first = row(list, 0);
         assertEquals("满100送饮料", ((TextView) first.findViewById(R.id.txt_storename)).getText().toString());
+        // A tap on the row itself opens nothing on the coupons tab.
+        list.performItemClick(first, 0, 0);
+        assertNull(shadowOf(attention).getNextStartedActivity());
 
         first.findViewById(R.id.val).performClick();
         Intent detail = shadowOf(attention).getNextStartedActivity();
@@ -78,6 +84,10 @@ public class CollectionScreensTest {
         ToggleButton keep = first.findViewById(R.id.img_store);
         keep.performClick();
         assertFalse(keep.isChecked());
+        // The other one dropped and kept again stays kept.
+        ToggleButton keepOther = row(list, 1).findViewById(R.id.img_store);
+        keepOther.performClick();
+        keepOther.performClick();
         controller.pause();
         String stored = AppState.getInstance().getPrefsStore().getString("my_coupons");
         assertFalse(stored.contains("c304"));
@@ -111,6 +121,24 @@ public class CollectionScreensTest {
         Intent next = shadowOf(attention).getNextStartedActivity();
         assertEquals(SubCouponListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("s201", next.getStringExtra("sid"));
+    }
+
+    @Test
+    public void aBrandFollowedOnItsCouponListIsShownOnMyAttentionsShopsTab() throws Exception {
+        // The brand's coupon list, opened as a tap on its tile on the coupon home opens it.
+        BrandItem buns = JsonMapper.getInstance().fromJson(
+                "{\"brandId\":\"b105\",\"brandNameCn\":\"京味包子铺\",\"brandType\":1}", BrandItem.class);
+        Intent open = new Intent(app, SubCouponListActivity.class).putExtra("brand_type", 1).putExtra("sid", "b105")
+                .putExtra("data", JsonMapper.getInstance().toJson(new ShopListItem(buns)));
+        Robolectric.buildActivity(SubCouponListActivity.class, open).setup().get().findViewById(R.id.iv_brand_favorite).performClick();
+        LocalServer.waitFor(() -> DatabaseManager.getInstance().getAttentionTable().getAttentionList().size() > 0);
+
+        SubTabMyAttentionActivity attention = Robolectric.buildActivity(SubTabMyAttentionActivity.class).setup().get();
+        attention.findViewById(R.id.myattension_business_button).performClick();
+        View brand = row(attention.couponListView, 0);
+        assertEquals("京味包子铺", ((TextView) brand.findViewById(R.id.tv_name)).getText().toString());
+        TextView label = (TextView) ((ViewGroup) brand.findViewById(R.id.content)).getChildAt(0);
+        assertEquals("多种优惠", label.getText().toString());
     }
 
     @Test

@@ -155,4 +155,15 @@ public class PushServiceTest {
                 shadowOf(notifications.getNotification(5)).getContentText().toString());
         assertEquals(0, alarms.getScheduledAlarms().size());
     }
+
+    @Test
+    public void aNoticeShownAfterTheComeBackReminderOpensTheNotices() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("AwakeService.last_use_time", System.currentTimeMillis() - 10 * 24 * 3600 * 1000L).commit();
+        new AwakeService().onReceive(app, new Intent(app, AwakeService.class));
+        PushService.scheduleAlarm(app, 3600000L);
+        poll(200, notices("11", "a"));
+        Intent open = shadowOf(notifications.getNotification(4).contentIntent).getSavedIntent();
+        assertEquals("poll_notice", open.getStringExtra("startBy"));
+    }
 }
