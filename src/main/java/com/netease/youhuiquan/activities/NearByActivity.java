@@ -194,7 +194,7 @@ public class NearByActivity extends AbstractLocationActivity implements View.OnC
 				isShowingList = false;
 				listSlideOutAnim.setFillAfter(true);
 				listView.startAnimation(listSlideOutAnim);
-				listSlideOutAnim.setAnimationListener(new NearByListAnimationListener2(this));
+				listSlideOutAnim.setAnimationListener(new NearByMapModeAtStartListener(this));
 
 				AppState.getInstance().getHttpClient().trackEvent("btn_analysis", "点击一次“地图模式”");
 			} else {
@@ -203,7 +203,7 @@ public class NearByActivity extends AbstractLocationActivity implements View.OnC
 				if (!isMapMode) {
 					panel.startAnimation(mapSlideInAnim);
 					listView.startAnimation(listSlideOutAnim);
-					listSlideOutAnim.setAnimationListener(new NearByMapAnimationListener2(this));
+					listSlideOutAnim.setAnimationListener(new NearByMapModeAtEndListener(this));
 					AppState.getInstance().getHttpClient().trackEvent("btn_analysis", "点击一次“地图模式”");
 				} else {
 					panel.startAnimation(mapSlideOutAnim);

@@ -36,7 +36,7 @@ class ShareClickListener implements View.OnClickListener
             StringBuilder message=new StringBuilder();
             message.append("在@示例账号 发现["+activity.shopItem.getName()+"]["+coupon.getCouponName()+"]看着很好吃的样子，我要去尝尝");
             // The view tag is the platform name, mapped here to a platform id. "share_id" is the
-            // message id that WeiboShareReceiver2 checks before reporting the share.
+            // message id that CouponListWeiboShareReceiver checks before reporting the share.
             WeiboShareHelper.share(activity, "share_id", PlatformUtil.getPlatformId(view.getTag().toString()), 0, message.toString());
             this.dialog.close();
         }

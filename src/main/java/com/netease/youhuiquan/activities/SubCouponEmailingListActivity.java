@@ -243,7 +243,7 @@ public class SubCouponEmailingListActivity extends BaseActivity implements View.
 			et.setText(sendedmails);
 			Button positiveBtn = (Button) dialog.findViewById(R.id.button_positive); 
 			Button negetiveBtn = (Button) dialog.findViewById(R.id.button_negative);
-			EmailDialogClickListener2 listener = new EmailDialogClickListener2(SubCouponEmailingListActivity.this, negetiveBtn, dialog, positiveBtn, et);
+			EmailingListDialogClickListener listener = new EmailingListDialogClickListener(SubCouponEmailingListActivity.this, negetiveBtn, dialog, positiveBtn, et);
 			positiveBtn.setOnClickListener(listener);
 			negetiveBtn.setOnClickListener(listener);
 			break;

@@ -107,7 +107,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
      * saved list.
      */
     private Hashtable foldedCouponMap = new Hashtable();
-    WeiboShareReceiver2 shopCouponLoader;
+    CouponListWeiboShareReceiver shopCouponLoader;
 
     private Handler handler = new CouponListHandler(this);
 
@@ -192,7 +192,7 @@ public class SubCouponListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        shopCouponLoader = new WeiboShareReceiver2(this);
+        shopCouponLoader = new CouponListWeiboShareReceiver(this);
         shopCouponLoader.register();
         this.titleText.setVisibility(View.VISIBLE);
 

@@ -294,7 +294,7 @@ public class SubTabMyAttentionActivity extends Activity implements
                  CouponItem item=(CouponItem)v.getTag();
                  if(item!=null){
                      WeiboSelectorDialog dialog=new WeiboSelectorDialog();
-                     dialog.showDialog(this,new ShareClickListener2(this, dialog,item));
+                     dialog.showDialog(this,new AttentionShareClickListener(this, dialog,item));
                  }
             }
         }else if(v.getId()==R.id.img_store){

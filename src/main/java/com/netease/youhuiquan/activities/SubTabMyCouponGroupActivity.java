@@ -299,5 +299,5 @@ public class SubTabMyCouponGroupActivity extends BaseActivity implements View.On
 		super.onStart();
 	}
 
-	Handler messageHandler = new RefreshHandler2(this);
+	Handler messageHandler = new MyCouponRefreshHandler(this);
 }

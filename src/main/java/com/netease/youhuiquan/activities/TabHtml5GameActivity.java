@@ -30,7 +30,7 @@ public class TabHtml5GameActivity extends Activity implements View.OnClickListen
 	private WeiboBroadcastReceiver bridgeHelper;
 	private String loginParams = "";
 	NTESWebView2 webView = null;
-	private CityChangeReceiver2 statsHelper = null;
+	private Html5CityChangeReceiver statsHelper = null;
 	ProgressBar progressBar = null;
 	String cityCode = "";
 	int screenWidth = 0;
@@ -142,7 +142,7 @@ public class TabHtml5GameActivity extends Activity implements View.OnClickListen
 
     	bridgeHelper = new WeiboBroadcastReceiver(this);
     	bridgeHelper.register();
-    	statsHelper = new CityChangeReceiver2(this);
+    	statsHelper = new Html5CityChangeReceiver(this);
     	statsHelper.register();
 
 		rootLayout = new FrameLayout(this);

@@ -10,11 +10,11 @@ import com.netease.youhuiquan.api.ApiClient;
 /**
  * Reports successful shares started from the coupon list to the server.
  */
-class WeiboShareReceiver2 extends BroadcastReceiver
+class CouponListWeiboShareReceiver extends BroadcastReceiver
 {
     final SubCouponListActivity activity;
     
-    WeiboShareReceiver2(SubCouponListActivity listActivity)
+    CouponListWeiboShareReceiver(SubCouponListActivity listActivity)
     {
         super();
         activity=listActivity;
@@ -45,7 +45,7 @@ class WeiboShareReceiver2 extends BroadcastReceiver
             // it counts as failed.
             if(intent.getBooleanExtra("result", defaultResult) && "share_id".equals(msgId))
             {
-                ApiClient.loadSplashConfig(weiboName, new WeiboShareResponseListener2(this));
+                ApiClient.loadSplashConfig(weiboName, new CouponListWeiboShareResponseListener(this));
             }
         }
     }

@@ -4,11 +4,11 @@ import com.netease.common.async_http.BaseResponse;
 import com.netease.common.async_http.IResponseListener;
 import com.netease.youhuiquan.ui.ToastHelper;
 
-class SendEmailResponseListener2 implements IResponseListener {
+class EmailingListSendResponseListener implements IResponseListener {
 
-    final EmailDialogClickListener2 clickListener;
+    final EmailingListDialogClickListener clickListener;
 
-    SendEmailResponseListener2(EmailDialogClickListener2 _clickListener) {
+    EmailingListSendResponseListener(EmailingListDialogClickListener _clickListener) {
         clickListener = _clickListener;
     }
 

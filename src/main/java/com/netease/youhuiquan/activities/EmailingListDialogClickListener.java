@@ -9,7 +9,7 @@ import com.netease.youhuiquan.api.ApiClient;
 import com.netease.youhuiquan.context.AppState;
 import com.netease.youhuiquan.ui.ToastHelper;
 
-class EmailDialogClickListener2 implements View.OnClickListener {
+class EmailingListDialogClickListener implements View.OnClickListener {
 
     final SubCouponEmailingListActivity activity;
     private final Button cancelButton;
@@ -17,7 +17,7 @@ class EmailDialogClickListener2 implements View.OnClickListener {
     private final Button sendButton;
     private final EditText emailText;
 
-    EmailDialogClickListener2(SubCouponEmailingListActivity _activity, Button _cancelButton, Dialog _dialog, Button _sendButton, EditText _emailText) {
+    EmailingListDialogClickListener(SubCouponEmailingListActivity _activity, Button _cancelButton, Dialog _dialog, Button _sendButton, EditText _emailText) {
         activity = _activity;
         cancelButton = _cancelButton;
         dialog = _dialog;
@@ -42,10 +42,10 @@ class EmailDialogClickListener2 implements View.OnClickListener {
             // sending fails.
             AppState.getInstance().getPrefsStore().putString("send_email", emailText.getText().toString());
 
-            // The loading state is cleared by SendEmailResponseListener2 when the request
+            // The loading state is cleared by EmailingListSendResponseListener when the request
             // completes.
             activity.showLoading();
-            ApiClient.loadCityAreas(emailText.getText().toString(), AppState.getInstance().lastTag, new SendEmailResponseListener2(this));
+            ApiClient.loadCityAreas(emailText.getText().toString(), AppState.getInstance().lastTag, new EmailingListSendResponseListener(this));
 
         }
     }

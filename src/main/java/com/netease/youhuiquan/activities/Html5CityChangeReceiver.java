@@ -7,11 +7,11 @@ import android.content.IntentFilter;
 
 import com.netease.youhuiquan.context.AppState;
 
-class CityChangeReceiver2 extends BroadcastReceiver{
+class Html5CityChangeReceiver extends BroadcastReceiver{
 
 	final TabHtml5GameActivity activity;
 	
-	CityChangeReceiver2(TabHtml5GameActivity activity){
+	Html5CityChangeReceiver(TabHtml5GameActivity activity){
 		this.activity = activity;
 	}
 	/**

@@ -3,11 +3,11 @@ package com.netease.youhuiquan.activities;
 import android.os.Handler;
 import android.os.Message;
 
-class RefreshHandler2 extends Handler {
+class MyCouponRefreshHandler extends Handler {
 
 	final SubTabMyCouponGroupActivity activity;
 	
-	RefreshHandler2(SubTabMyCouponGroupActivity activity){
+	MyCouponRefreshHandler(SubTabMyCouponGroupActivity activity){
 		this.activity = activity;
 	}
 	

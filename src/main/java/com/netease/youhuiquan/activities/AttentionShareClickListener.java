@@ -10,14 +10,14 @@ import com.netease.youhuiquan.widget.WeiboSelectorDialog;
 /**
  * Share dialog button listener; the clicked view's tag names the platform.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class AttentionShareClickListener implements View.OnClickListener {
 
     final SubTabMyAttentionActivity activity;
 
     private final WeiboSelectorDialog dialog;
     private final CouponItem item;
 
-    ShareClickListener2(SubTabMyAttentionActivity activity,
+    AttentionShareClickListener(SubTabMyAttentionActivity activity,
                         WeiboSelectorDialog dialog, CouponItem item) {
         this.activity = activity;
         this.dialog = dialog;

@@ -5,10 +5,10 @@ import com.netease.common.async_http.IResponseListener;
 import com.netease.common.util.StringUtils;
 import com.netease.youhuiquan.ui.ToastHelper;
 
-class WeiboShareResponseListener2 implements IResponseListener
+class CouponListWeiboShareResponseListener implements IResponseListener
 {
-    final WeiboShareReceiver2 parent;
-    WeiboShareResponseListener2(WeiboShareReceiver2 receiver)
+    final CouponListWeiboShareReceiver parent;
+    CouponListWeiboShareResponseListener(CouponListWeiboShareReceiver receiver)
     {
         parent=receiver;
     }
