@@ -1,5 +1,7 @@
 package com.netease.youhuiquan.api;
 
+import android.util.Xml;
+
 import com.netease.common.Log.Logger;
 import com.netease.common.async_http.AbstractParser;
 import com.netease.common.async_http.BaseResponse;
@@ -9,7 +11,6 @@ import com.netease.youhuiquan.document.PullMsg;
 import com.netease.youhuiquan.document.YouhuiConfig;
 import com.netease.youhuiquan.responses.PollResponse;
 
-import org.a.a.a;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayInputStream;
@@ -52,8 +53,8 @@ class PollNoticeParser extends BaseParser {
             }
 
         	InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "utf-8");
-    		a parser = new a();
-    		parser.a(inputStreamReader);
+    		XmlPullParser parser = Xml.newPullParser();
+    		parser.setInput(inputStreamReader);
     		pollResponse = parseXml(parser);
 	    } catch (Exception e) {
 	        Logger.error("poll msg", "failed to parser XML: " + e.getMessage(), e);
@@ -63,22 +64,22 @@ class PollNoticeParser extends BaseParser {
 	    return pollResponse;
 	}
 
-	private PollResponse parseXml(a parser)  {
+	private PollResponse parseXml(XmlPullParser parser)  {
         // Each call starts a fresh response, and kept notices collect in its pullMsgs.
         this.pollResponse = new PollResponse();
 		boolean parsing = true;
         while (parsing) {
             try {
-                switch (parser.e()) {
+                switch (parser.next()) {
                     case XmlPullParser.END_DOCUMENT:
                         parsing = false;
                         break;
                     case XmlPullParser.START_TAG:
-                        currentTag = parser.d();
+                        currentTag = parser.getName();
                         onNoticeStart(parser);
                         break;
                     case XmlPullParser.END_TAG:
-                    	currentTag = parser.d();
+                    	currentTag = parser.getName();
                         onNoticeEnd(parser);
                         // text after a closing tag belongs to no field
                         currentTag = null;
@@ -98,7 +99,7 @@ class PollNoticeParser extends BaseParser {
 	/**
 	 * A notice element starts a new PullMsg, and the fields read after it go into that PullMsg.
 	 */
-	protected void onNoticeStart(a parser) {
+	protected void onNoticeStart(XmlPullParser parser) {
 		if("notice".equals(currentTag)) {
 			currentNotice = new PullMsg();
 		}
@@ -107,7 +108,7 @@ class PollNoticeParser extends BaseParser {
 	/**
 	 * A notice is kept only if it got a non-empty noticeId.
 	 */
-	protected void onNoticeEnd(a parser) {
+	protected void onNoticeEnd(XmlPullParser parser) {
 		if("notice".equals(currentTag)) {
 			if(currentNotice!=null && ! StringUtils.isEmpty(currentNotice.getId())) {
 				this.pollResponse.pullMsgs.add(currentNotice);
@@ -116,9 +117,9 @@ class PollNoticeParser extends BaseParser {
 		
 	}
 
-	protected void onElementText(a parser) {
+	protected void onElementText(XmlPullParser parser) {
 		// Text is trimmed, except for resultDesc, which stores the untrimmed text.
-		String text = parser.c().trim();
+		String text = parser.getText().trim();
 		if ("result".equals(currentTag)) {
 			if(! StringUtils.isEmpty(text)) {
 				// An empty result keeps the current return code. A non-numeric result makes
@@ -126,7 +127,7 @@ class PollNoticeParser extends BaseParser {
 				this.pollResponse.setRetCode(Integer.parseInt(text));				
 			}
 		}else if ("resultDesc".equals(currentTag)) {
-			this.pollResponse.setRetDesc(parser.c());
+			this.pollResponse.setRetDesc(parser.getText());
 		}
 
 		if ("noticeId".equals(currentTag)) {
