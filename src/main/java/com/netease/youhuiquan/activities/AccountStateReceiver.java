@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import com.netease.youhuiquan.R;
 import com.netease.youhuiquan.context.AppState;
+import com.netease.youhuiquan.document.YouhuiConfig;
 
 /**
  * Updates the more screen on login, logout and update-required broadcasts.
@@ -28,7 +29,7 @@ class AccountStateReceiver extends BroadcastReceiver {
         filter.addAction("com.netease.youhui.intent.action.LOGGED_IN");
         filter.addAction("com.netease.youhui.intent.action.LOGGED_OUT");
         filter.addAction("com.netease.youhui.intent.action.NEED_UPDATE");
-        activity.registerReceiver(this, filter);
+        activity.registerReceiver(this, filter, YouhuiConfig.BROADCAST_PERMISSION, null);
     }
 
     public void unregister() {

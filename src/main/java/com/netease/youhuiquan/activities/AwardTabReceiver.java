@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.netease.youhuiquan.document.YouhuiConfig;
+
 /**
  * Switches the award group's content between tabs on broadcast, and shows or hides the group's
  * loading.
@@ -27,7 +29,7 @@ class AwardTabReceiver extends BroadcastReceiver {
 		filter.addAction("list");
 		filter.addAction("award_start_pro");
 		filter.addAction("award_stop_pro");
-		group.registerReceiver(this, filter);
+		group.registerReceiver(this, filter, YouhuiConfig.BROADCAST_PERMISSION, null);
 	}
 
 	public void unregister(){

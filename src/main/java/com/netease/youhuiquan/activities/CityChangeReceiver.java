@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import com.netease.common.util.DeviceInfo;
 import com.netease.common.util.StringUtils;
 import com.netease.youhuiquan.context.AppState;
+import com.netease.youhuiquan.document.YouhuiConfig;
 
 /**
  * Listens for app broadcasts on behalf of the home activity. Each register call must be matched by
@@ -30,7 +31,7 @@ class CityChangeReceiver extends BroadcastReceiver
         filter.addAction("com.netease.youhui.intent.action.OFFLINE_DOWNLOAD");
         filter.addAction("com.netease.youhui.intent.action.location.finish");
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        activity.registerReceiver(this, filter);
+        activity.registerReceiver(this, filter, YouhuiConfig.BROADCAST_PERMISSION, null);
     }
     
     public void unregister()

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.netease.youhuiquan.api.ApiClient;
+import com.netease.youhuiquan.document.YouhuiConfig;
 
 /**
  * Reports successful shares started from the coupon list to the server.
@@ -24,7 +25,7 @@ class CouponListWeiboShareReceiver extends BroadcastReceiver
     {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.netease.youhui.intent.action.weibo_share");
-        activity.registerReceiver(this, filter);
+        activity.registerReceiver(this, filter, YouhuiConfig.BROADCAST_PERMISSION, null);
     }
     
     public void unregister()

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.netease.youhuiquan.document.YouhuiConfig;
+
 /**
  * Switches the coupon group's content to one of four tabs, chosen by the broadcast action.
  */
@@ -25,7 +27,7 @@ class CouponTabReceiver extends BroadcastReceiver {
 		filter.addAction("cplist");
 		filter.addAction("cphot");
 		filter.addAction("cpemaillist");
-		activity.registerReceiver(this, filter);
+		activity.registerReceiver(this, filter, YouhuiConfig.BROADCAST_PERMISSION, null);
 	}
 
 	public void unregister(){

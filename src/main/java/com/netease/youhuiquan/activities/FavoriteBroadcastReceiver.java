@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import com.netease.youhuiquan.api.ApiClient;
 import com.netease.youhuiquan.context.AppState;
+import com.netease.youhuiquan.document.YouhuiConfig;
 
 /**
  * Keeps the favorites screen in step with login and coupon changes. Every register must be paired
@@ -25,7 +26,7 @@ class FavoriteBroadcastReceiver extends BroadcastReceiver{
 		filter.addAction("rc");
 		filter.addAction("com.netease.youhui.intent.action.LOGGED_IN");
 		filter.addAction("com.netease.youhui.intent.action.uicp");
-		activity.registerReceiver(this, filter);
+		activity.registerReceiver(this, filter, YouhuiConfig.BROADCAST_PERMISSION, null);
     }
     
     public void unregister(){

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.netease.youhuiquan.context.AppState;
+import com.netease.youhuiquan.document.YouhuiConfig;
 
 class Html5CityChangeReceiver extends BroadcastReceiver{
 
@@ -21,7 +22,7 @@ class Html5CityChangeReceiver extends BroadcastReceiver{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.netease.youhui.intent.action.CITY_CHANGED");
 		filter.addAction("com.netease.youhui.intent.action.LOGGED_IN");
-		activity.registerReceiver(this, filter);
+		activity.registerReceiver(this, filter, YouhuiConfig.BROADCAST_PERMISSION, null);
 		
 	}
 	

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.netease.common.util.DeviceInfo;
 import com.netease.youhuiquan.context.AppState;
+import com.netease.youhuiquan.document.YouhuiConfig;
 
 class MainActionReceiver extends BroadcastReceiver {
 
@@ -36,7 +37,7 @@ class MainActionReceiver extends BroadcastReceiver {
         filter.addAction("com.netease.youhui.intent.action.forcehide_bottom_bar");
         filter.addAction("com.netease.youhui.intent.action.forceshow_bottom_bar");
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        activity.registerReceiver(this, filter);
+        activity.registerReceiver(this, filter, YouhuiConfig.BROADCAST_PERMISSION, null);
     }
 
     public void unregister() {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import com.netease.youhuiquan.document.YouhuiConfig;
+
 class MyCollectionReceiver extends BroadcastReceiver {
     final TabMyCollectionGroupActivity activity;
     private LinearLayout.LayoutParams layoutParams;
@@ -20,7 +22,7 @@ class MyCollectionReceiver extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction("colletionBR");
         filter.addAction("collectionCP");
-        activity.registerReceiver(this, filter);
+        activity.registerReceiver(this, filter, YouhuiConfig.BROADCAST_PERMISSION, null);
     }
 
     public void unregister() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.netease.youhuiquan.document.YouhuiConfig;
+
 /**
  * Receives results from the Weibo screens and requests to reload the page.
  */
@@ -22,7 +24,7 @@ class WeiboBroadcastReceiver extends BroadcastReceiver{
 		filter.addAction("com.netease.youhiuquan.bindweibo");
 		filter.addAction("com.netease.youhuiquan.refresh_html");
 		filter.addAction("com.netease.youhui.intent.action.weibo_share");
-		activity.registerReceiver(this, filter);
+		activity.registerReceiver(this, filter, YouhuiConfig.BROADCAST_PERMISSION, null);
 		
 	}
 	

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.netease.youhuiquan.api.ApiClient;
+import com.netease.youhuiquan.document.YouhuiConfig;
 
 /**
  * @Desc 微博分享广播接收机
@@ -29,7 +30,7 @@ class WeiboShareReceiver extends BroadcastReceiver {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.netease.youhui.intent.action.weibo_share");
-        activity.registerReceiver(this, filter);
+        activity.registerReceiver(this, filter, YouhuiConfig.BROADCAST_PERMISSION, null);
     }
 
     public void unregister() {

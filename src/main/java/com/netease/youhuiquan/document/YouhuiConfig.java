@@ -22,6 +22,8 @@ public class YouhuiConfig {
 	public static final String    DEVICE_TYPE       = "android";
 	public static final String    PRODUCT           = "ledehui";
 	public static final String    API_VER           = "3.0.1";
+	/** Held by this app alone: its receivers take their broadcasts only from senders holding it. */
+	public static final String    BROADCAST_PERMISSION = "com.netease.youhuiquan.permission.BROADCAST";
 	
 	public static final int       MAX_DESC_LENGTH   = 100;
 	
