@@ -34,14 +34,14 @@ public class SubTabWebViewActivity extends BaseActivity
 		{ //注册
 			webView = new NTESWebView(this);
 			setContentView(webView.getView());
-			webView.LoadURL("http://203.0.113.151/reg/reg_mob.jsp?product=ledehui");
+			webView.LoadURL("https://203.0.113.151/reg/reg_mob.jsp?product=ledehui");
 			webView.setTitle(getResources().getString(R.string.reg_user));
 		}
 		else if ("forget".equals(cmd))
 		{ //密码找回
 			webView = new NTESWebView(this);
 			setContentView(webView.getView());
-			webView.LoadURL("http://account.example/getpasswd/RetakePassword.jsp");
+			webView.LoadURL("https://account.example/getpasswd/RetakePassword.jsp");
 			webView.setTitle(getResources().getString(R.string.recovery_password));
 		}
 		else if("com.netease.youhui.webview.PRODUCT".equals(cmd))
