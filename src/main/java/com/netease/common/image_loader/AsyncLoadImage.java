@@ -17,6 +17,10 @@ class AsyncLoadImage extends AsyncTask<Holder, Void, Holder> {
 		try{
 			String url = StringUtils.md5LowerCase(params[0].url);
 			Bitmap bmp = LocalImageManager.loadImage(url);
+			// A file kept under the upper-case digest, which getImage also accepts, is read too.
+			if(bmp == null){
+				bmp = LocalImageManager.loadImage(url.toUpperCase());
+			}
 			params[0].bitmap = bmp;
 		}catch(Exception e){
 			e.printStackTrace();
