@@ -1,6 +1,7 @@
 package com.netease.youhuiquan.activities;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.netease.common.image_loader.ImageManager.RequestImageListener;
 import com.netease.youhuiquan.document.CouponItem;
@@ -38,7 +39,11 @@ class CouponBigImageListener implements RequestImageListener {
                 if (item.getCouponId().equals(mItem.getCouponId())) {
 
                     ViewHolder selectedHolder = (ViewHolder) activity.getSelectedView().getTag();
-                    selectedHolder.line1.setText("dfgerge");
+                    selectedHolder.picField.setVisibility(View.VISIBLE);
+                    selectedHolder.labelField.setVisibility(View.GONE);
+                    selectedHolder.pic.setContentBitmap(image);
+                    selectedHolder.pic.setLoading(false);
+                    selectedHolder.pic.invalidate();
                 }
                 else {
                     System.out.println("*****dif item");
