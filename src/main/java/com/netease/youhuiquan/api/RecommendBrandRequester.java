@@ -27,6 +27,8 @@ public class RecommendBrandRequester extends AbstractRequester {
 		RequestParams param = new RequestParams(RequestParams.baseUrl 
                 + "recommendBrand/list.html");
 		param.addParam("cityId", cityId);
+		param.addParam("pageNo", pageIndex + "");
+		param.addParam("pageSize", pageSize + "");
 		param.addParam("sign", "gfdsg");
 		param.addParam("apiVersion", "3.0.1");
 		param.setAuthEnabled(false);

@@ -90,6 +90,15 @@ public class ServerApiTest {
             }
         });
 
+        // Beijing's brands, all of them and then the second page of one each.
+        Listener all = new Listener(), second = new Listener();
+        ApiClient.loadBrandList("010", 1, 50, all);
+        BrandItem[] beijing = ((BrandListResponse) all.await()).getList();
+        ApiClient.loadBrandList("010", 2, 1, second);
+        BrandItem[] page = ((BrandListResponse) second.await()).getList();
+        assertEquals(1, page.length);
+        assertEquals(beijing[1].getBrandId(), page[0].getBrandId());
+
         Listener weather = new Listener();
         ApiClient.loadWeather("020", weather);
         assertEquals("27℃", ((WeatherResponse) weather.await()).getObject().getTemperature());
