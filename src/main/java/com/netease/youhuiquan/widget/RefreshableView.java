@@ -71,7 +71,7 @@ public class RefreshableView extends LinearLayout {
 				int element = t.getIndex(i);
 				switch (element) {
 				case R.styleable.RefreshableView_layout:
-					layoutId = t.getInteger(element, -1);
+					layoutId = t.getResourceId(element, -1);
 					break;
 				default:
 					break;
@@ -79,8 +79,8 @@ public class RefreshableView extends LinearLayout {
 			}
 		}
 		t.recycle();
-		setLayout(layoutId);
 		init();
+		setLayout(layoutId);
 	}
 
 	private int lastY = Integer.MIN_VALUE;
