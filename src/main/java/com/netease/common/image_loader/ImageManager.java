@@ -103,8 +103,12 @@ public class ImageManager {
 						Bitmap bmp = null;
 						ByteArrayInputStream data = null;
 						try{
-							data = new ByteArrayInputStream(imagerRes.getData());
-							bmp = BitmapFactory.decodeStream(data);
+							// With cacheImage off the parser has decoded the bitmap and kept no bytes.
+							bmp = imagerRes.getImage();
+							if(bmp == null){
+								data = new ByteArrayInputStream(imagerRes.getData());
+								bmp = BitmapFactory.decodeStream(data);
+							}
 							ramCache.put(url, new WeakReference(bmp));
 							// Raw bytes are dropped after decoding so that only the bitmap stays
 							// referenced.

@@ -81,6 +81,7 @@ public class ImageManagerTest {
         server.stop();
         ImageManager.releaseAllImage();
         ImageManager.load3g = false;
+        ImageRequest.cacheImage = true;
     }
 
     @Test
@@ -103,6 +104,21 @@ public class ImageManagerTest {
         Listener disk = new Listener();
         ImageManager.getImage(url, disk);
         assertNotNull(disk.await().bitmap);
+        assertEquals(1, server.hits);
+    }
+
+    @Test
+    public void withoutCachingTheImageIsDecodedAsItArrivesAndKeptInMemoryOnly() throws Exception {
+        ImageManager.load3g = true;
+        ImageRequest.cacheImage = false;
+        String url = server.url("/logo.png");
+        Listener first = new Listener();
+        ImageManager.getImage(url, first);
+        assertNotNull(first.await().bitmap);
+        assertEquals(-1, LocalImageManager.getFileSize(StringUtils.md5LowerCase(url)));
+        Listener memory = new Listener();
+        ImageManager.getImage(url, memory);
+        assertTrue(memory.received);
         assertEquals(1, server.hits);
     }
 
