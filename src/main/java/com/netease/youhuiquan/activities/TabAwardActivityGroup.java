@@ -106,6 +106,10 @@ public class TabAwardActivityGroup extends ActivityGroup implements
 			this.listTab = ((TextView) this.headerLayout
 					.findViewById(R.id.header_tab_right));
 			// 使用Java代码,实现tab按钮的高亮效果
+			this.mineTabNormalBg = getResources().getDrawable(R.drawable.sml_tab_radio_normal_rx);
+			this.mineTabSelectedBg = getResources().getDrawable(R.drawable.sml_tab_radio_selected_rx);
+			this.listTabNormalBg = getResources().getDrawable(R.drawable.sml_tab_radio_normal_rx);
+			this.listTabSelectedBg = getResources().getDrawable(R.drawable.sml_tab_radio_selected_rx);
 			this.mineTab.setBackgroundDrawable(this.mineTabSelectedBg);
 			this.listTab.setBackgroundDrawable(this.listTabNormalBg);
 

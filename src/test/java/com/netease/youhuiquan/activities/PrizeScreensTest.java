@@ -91,6 +91,15 @@ public class PrizeScreensTest {
     }
 
     @Test
+    public void theAwardGroupsTabsShowWhichOneIsSelected() {
+        TabAwardActivityGroup group = Robolectric.buildActivity(TabAwardActivityGroup.class).setup().get();
+        assertEquals(R.drawable.sml_tab_radio_selected_rx, shadowOf(group.mineTab.getBackground()).getCreatedFromResId());
+        group.listTab.performClick();
+        assertEquals(R.drawable.sml_tab_radio_normal_rx, shadowOf(group.mineTab.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.sml_tab_radio_selected_rx, shadowOf(group.listTab.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void wrongCodeOrShortNumberLeavesThePhoneUnbound() {
         SubTabGameMalaGetCheckCode screen = bind("1390000");
         assertEquals("请输入11位手机号码", toast());
