@@ -18,10 +18,7 @@ public class ScrollingView extends LinearLayout{
 	Vector mBitmaps;
 	int mw,mh;
 	static long mIntervlPerFrame=500;//时间间隔，每一帧动画需要的时间
-	/**
-	 * Static, so every ScrollingView shares this speed and each instance overwrites it.
-	 */
-	static float mVelocity;//当前速度，单位为像素每毫秒
+	float mVelocity;//当前速度，单位为像素每毫秒
 	private int mFirstFrame;
 	onStopListener listener;
 	int startX,startY;
@@ -181,7 +178,7 @@ public class ScrollingView extends LinearLayout{
 			if(isStop()){
 				// This rate would bring the current speed to zero over mDecelerduation ms, but onDraw
 				// never lets it drop below minSpeed.
-				aFactor=ScrollingView.mVelocity/mDecelerduation;//在这里控制减速快慢
+				aFactor=scrollingView.mVelocity/mDecelerduation;//在这里控制减速快慢
 				//在第几帧设置为结束，并且在最近的最后一帧开始减速
 				if(mSwitchTime<scrollingView.mFinishFrame){
 					// Frame switches until the finish frame. With 4 frames, switch 1 and finish 3 this
@@ -228,7 +225,7 @@ public class ScrollingView extends LinearLayout{
 				computeBitmapSequence(mSwitchTime);
 			
 				// The starting speed is twice minSpeed, two frame heights per interval.
-				ScrollingView.mVelocity=((Bitmap)scrollingView.mBitmaps.elementAt(0)).getHeight()*2.0F/ScrollingView.mIntervlPerFrame;
+				scrollingView.mVelocity=((Bitmap)scrollingView.mBitmaps.elementAt(0)).getHeight()*2.0F/ScrollingView.mIntervlPerFrame;
 			
 				mUpFrameRect=new Rect();
 				mDownFrameRect=new Rect();
@@ -244,11 +241,11 @@ public class ScrollingView extends LinearLayout{
 				if(deltaTime==0){
 					deltaTime=2;
 				}
-				ScrollingView.mVelocity=ScrollingView.mVelocity-aFactor*(now-mLast);
-				if(ScrollingView.mVelocity<minSpeed){
-					ScrollingView.mVelocity=minSpeed;
+				scrollingView.mVelocity=scrollingView.mVelocity-aFactor*(now-mLast);
+				if(scrollingView.mVelocity<minSpeed){
+					scrollingView.mVelocity=minSpeed;
 				}
-				deltaY=(now-mLast)*ScrollingView.mVelocity;
+				deltaY=(now-mLast)*scrollingView.mVelocity;
 				// The step is kept under the view height, and the step is at least 2 px, so the
 				// animation still advances when no time has elapsed.
 				deltaY=deltaY%(getBottom()-getTop());
