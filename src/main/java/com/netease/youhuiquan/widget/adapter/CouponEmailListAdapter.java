@@ -191,16 +191,21 @@ public class CouponEmailListAdapter  extends BaseAdapter{
             viewholder.pic.setAdjustViewBounds(true);
             LinearLayout.LayoutParams param;
             param = getPictureFieldParams();
+            // A row inflated just now has no width yet, so it is measured at the list's width.
+            if (convertView.getWidth() == 0) {
+                convertView.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.UNSPECIFIED);
+            }
             // The picture width is the row width less the right column, and the height keeps the
             // bitmap's aspect ratio. For example, a 480-wide row with an 80-wide right column and
             // a 200x100 bitmap gives 400x200. Integer division truncates, and both widths come
-            // from the last layout pass.
-            param.height = (convertView.getWidth()
-                    - viewholder.right.getWidth())
+            // from the last measure.
+            param.height = (convertView.getMeasuredWidth()
+                    - viewholder.right.getMeasuredWidth())
                     * currentCouponItem.getCouponBitmap().getHeight()
                     / currentCouponItem.getCouponBitmap().getWidth();
-            param.width = convertView.getWidth()
-                    - viewholder.right.getWidth();
+            param.width = convertView.getMeasuredWidth()
+                    - viewholder.right.getMeasuredWidth();
             viewholder.picField.setLayoutParams(param);
             viewholder.picField.requestLayout();
             viewholder.pic.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);

@@ -311,13 +311,18 @@ public class FavCouponAdapter extends BaseAdapter
             viewHolder.labelField.setVisibility(View.GONE);
             viewHolder.pic.setAdjustViewBounds(true);
             LinearLayout.LayoutParams params = getPictureFieldParams();
+            // A row inflated just now has no width yet, so it is measured at the list's width.
+            if (convertView.getWidth() == 0) {
+                convertView.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.UNSPECIFIED);
+            }
             // The picture fills the row width left of the right column and keeps the bitmap's
             // aspect ratio. Multiplying before dividing keeps integer precision. E.g. row 480,
             // right 120, bitmap 300x150: width 360, height 360*150/300 = 180.
-            params.height = (convertView.getWidth() - viewHolder.right.getWidth())
+            params.height = (convertView.getMeasuredWidth() - viewHolder.right.getMeasuredWidth())
                     * currentCouponItem.getCouponBitmap().getHeight()
                     / currentCouponItem.getCouponBitmap().getWidth();
-            params.width = convertView.getWidth() - viewHolder.right.getWidth();
+            params.width = convertView.getMeasuredWidth() - viewHolder.right.getMeasuredWidth();
 
             viewHolder.picField.setLayoutParams(params);
             viewHolder.picField.requestLayout();
